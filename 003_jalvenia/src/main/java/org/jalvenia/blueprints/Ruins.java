@@ -41,7 +41,7 @@ public class Ruins {
 	public static boolean importTmlFile( Portfolio plugin, File file ) {
 		Matcher m;
 		String name = "ruin", description = "Imported from Ruins template", line, biomes = "All";
-		LinkedList<BPStep> steps = new LinkedList<BPStep>(), srules, cblocks;
+		LinkedList<Directive> steps = new LinkedList<Directive>(), srules, cblocks;
 		String cvtFileName;
 		BufferedReader br = null;
 		int auto_chance = 0, chance = 0, layer = 0;
@@ -274,7 +274,7 @@ public class Ruins {
 						// ChanceDirective wrapper is added.
 						if(chance<100) d = new ChanceDirective(chance,d, plugin.logger);
 						
-						srules = new LinkedList<BPStep>();
+						srules = new LinkedList<Directive>();
 						srules.add(d);
 
 						// we have a single subdirective for this rule. Build it into a new blueprint
@@ -293,7 +293,7 @@ public class Ruins {
 				else if(line.matches("layer")) {
 					// we are doing a layer (including all rules inside it...)
 					// layer is a matrix of numbers that represent the rules.
-					cblocks = new LinkedList<BPStep>();
+					cblocks = new LinkedList<Directive>();
 					// Only `length` rows are read, so dimensions must appear before any layer.
 					// With the default length of 0, no rows are read and the layer is empty.
 					for(int i=0; i<length; i++) {

@@ -50,7 +50,7 @@ public class AreaDirective extends Directive {
 			if(m.group(3)!=null) dv = Integer.parseInt(m.group(3));
 			else dv=0;
 			// Legacy names leave block null and keep the name in meta. The actual state is chosen
-			// per position in build, and asText then writes only "# AREA undefined".
+			// per position in build, and asText writes the name back.
 			if(m.group(2).matches("^((OLD_)?STONE(_(STEPS|STAIRS|SLAB))?|WOOD(_(STEPS|STAIRS|SLAB))?|PLANKS|DOOR|GLASS(_PANE)?|FENCE|GATE)$")) {
 				block=null; // Unknown state at this time, resolved when each block is placed
 				meta = m.group(2);
@@ -171,9 +171,14 @@ public class AreaDirective extends Directive {
 	@Override
 	public String asText() {
 		String s="AREA ";
-	    if(block==null) return "# AREA undefined "; 
+	    if(block==null && meta==null) return "# AREA undefined "; 
 	    if(soft) s += "~";
-		s += Block.field_149771_c.func_177774_c(block.func_177230_c());
+		if(meta!=null) s += meta + (dv>0 ? "("+dv+")" : "");
+		else {
+			s += Block.field_149771_c.func_177774_c(block.func_177230_c());
+			int thisDv = Util.getDvFromState(block);
+			if(thisDv>0) s += "("+thisDv+")";
+		}
 		s += " "+locationa.func_177958_n()+","+locationa.func_177956_o()+","+locationa.func_177952_p();
 		s += " "+locationb.func_177958_n()+","+locationb.func_177956_o()+","+locationb.func_177952_p();
 		if(nbt!=null) s += " "+nbt;

@@ -11,9 +11,9 @@ import net.minecraft.world.World;
 
 import org.apache.logging.log4j.Logger;
 import org.jalvenia.blueprints.Portfolio;
-import org.jalvenia.blueprints.util17.BlockPos;
-import org.jalvenia.blueprints.util17.IBlockState;
-import org.jalvenia.blueprints.util17.Util;
+import net.minecraft.util.BlockPos;
+import net.minecraft.block.state.IBlockState;
+import org.jalvenia.blueprints.util18.Util;
 
 /** Block class
  * <li>Places a single block, with optional NBT info.
@@ -139,7 +139,7 @@ $7 = extra NBT, text or file
     // Both named and meta states are rotated by r.
     newstate = Util.rotateState(newstate, r);
     // check if we want to place it at all, and if we do, do it.
-    curBlock = blockstate.getBlock();
+    curBlock = blockstate.func_177230_c();
     curDv = Util.getDvFromState( blockstate );
     
 		// check bitfield constraints on curent block
@@ -154,7 +154,7 @@ $7 = extra NBT, text or file
 		Portfolio.undo.add( world ,  blockPos);
 		
 		// do it
-    if/*not same*/((curBlock!=newstate.getBlock())||(curDv!=Util.getDvFromState(newstate))) {
+    if/*not same*/((curBlock!=newstate.func_177230_c())||(curDv!=Util.getDvFromState(newstate))) {
 			// The undo entry is recorded before this test, so it exists even when an identical
 			// block is not replaced.
 			rv=Util.setBlockState(world,blockPos, newstate);
@@ -168,16 +168,16 @@ $7 = extra NBT, text or file
       // A fresh copy per build keeps tileNbt unchanged; the coordinates become the real world
       // position.
       nbtTag=(NBTTagCompound)tileNbt.func_74737_b();
-      nbtTag.func_74768_a("x", blockPos.getX() );
-      nbtTag.func_74768_a("y", blockPos.getY() );
-      nbtTag.func_74768_a("z", blockPos.getZ() );
+      nbtTag.func_74768_a("x", blockPos.func_177958_n() );
+      nbtTag.func_74768_a("y", blockPos.func_177956_o() );
+      nbtTag.func_74768_a("z", blockPos.func_177952_p() );
       // The fixup is chosen by the block now being placed; only the command block fixup receives
       // the rotation.
-      if(newstate.getBlock() == Blocks.field_150486_ae) {  // chest
+      if(newstate.func_177230_c() == Blocks.field_150486_ae) {  // chest
         nbtTag=Util.fixChestNbt(logger, nbtTag);
-      } else if(newstate.getBlock() == Blocks.field_150474_ac) { // mob spawner
+      } else if(newstate.func_177230_c() == Blocks.field_150474_ac) { // mob spawner
         nbtTag=Util.fixSpawnerNbt(logger, nbtTag);
-      } else if(newstate.getBlock() == Blocks.field_150483_bI) { // command block
+      } else if(newstate.func_177230_c() == Blocks.field_150483_bI) { // command block
         nbtTag=Util.fixCmdBlockNbt(logger,nbtTag,r);
       }
 			// NBT is applied even when the block itself was already in place.
@@ -194,13 +194,13 @@ $7 = extra NBT, text or file
     if(meta!=null) {  // is a non-named block
       s+=meta;
     } else {
-      s+=Block.field_149771_c.func_148750_c(block.getBlock());
+      s+=Block.field_149771_c.func_177774_c(block.func_177230_c());
       // The dv printed comes from the state, which may differ from the parsed dv; a dv of 0 is
       // omitted.
       thisDv=Util.getDvFromState(block);  // we may have updated it with the BS.
       if(thisDv>0) s+="("+thisDv+")";
     }
-    s+=" "+offset.getX()+","+offset.getY()+","+offset.getZ();
+    s+=" "+offset.func_177958_n()+","+offset.func_177956_o()+","+offset.func_177952_p();
     if(nbt!=null) s+=" "+nbt;
     return s;
 	}

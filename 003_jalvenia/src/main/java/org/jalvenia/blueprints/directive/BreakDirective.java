@@ -5,7 +5,7 @@ import java.util.HashSet;
 import net.minecraft.world.World;
 
 import org.apache.logging.log4j.Logger;
-import org.jalvenia.blueprints.util17.BlockPos;
+import net.minecraft.util.BlockPos;
 
 /** End the current plan.
  * Break out of the plan loop.

@@ -16,9 +16,9 @@ import net.minecraft.world.World;
 
 import org.apache.logging.log4j.Logger;
 import org.jalvenia.blueprints.Portfolio;
-import org.jalvenia.blueprints.util17.BlockPos;
-import org.jalvenia.blueprints.util17.IBlockState;
-import org.jalvenia.blueprints.util17.Util;
+import net.minecraft.util.BlockPos;
+import net.minecraft.block.state.IBlockState;
+import org.jalvenia.blueprints.util18.Util;
 
 /** Used for the CHEST directive.
  */
@@ -68,8 +68,8 @@ public class ChestDirective extends Directive {
 
         // check for NBT inclusion ie CHEST x y z r <'{nbt}'|inline filename>
         m = nbtpattern.matcher(definition);
-        // NBT form: the chest is built from the parsed compound and no item list is kept, so
-        // asText loses the contents.
+        // NBT form: the chest is built from the parsed compound and no item list is kept; the
+        // NBT text is kept as the contents for asText.
         if(m.find()) {
             try {
                 offset = new BlockPos(
@@ -82,6 +82,7 @@ public class ChestDirective extends Directive {
                 haserror = true;
                 return;
             }
+            contents = m.group(5);
             nbt = Util.parseNBT(m.group(5), bppath, logger);
             if( nbt == null ) {
                 logger.error("Unparseable NBT in CHEST definition '"+definition+"'");
@@ -101,7 +102,7 @@ public class ChestDirective extends Directive {
                     haserror = true;
                 }
             }
-            // Returning here leaves items and contents null.
+            // Returning here leaves items null.
             return; // we are done.
         }
 	
@@ -302,7 +303,7 @@ public class ChestDirective extends Directive {
     	String s = "CHEST ";
 	if( haserror ) s="# CHEST ";
 	if( offset!=null ) {
-	    s=s+" "+offset.getX()+","+offset.getY()+","+offset.getZ()+" "+facing;
+	    s=s+" "+offset.func_177958_n()+","+offset.func_177956_o()+","+offset.func_177952_p()+" "+facing;
 	} else {
 	    s=s+" 0,0,0 0";
 	}

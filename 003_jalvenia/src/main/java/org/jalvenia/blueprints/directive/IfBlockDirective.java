@@ -78,7 +78,7 @@ public boolean build(World world, BlockPos location, int r, Logger logger, HashS
 
 @Override
 public String asText( ) {
-    String s = "IFBLOCK ";
+    String s = "IFBLOCK "+offset.func_177958_n()+","+offset.func_177956_o()+","+offset.func_177952_p()+" ";
 
     s = s + Block.field_149771_c.func_177774_c(bs.func_177230_c());
     int thisDv = Util.getDvFromState( bs );

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import net.minecraft.world.World;
 
 import org.apache.logging.log4j.Logger;
-import org.jalvenia.blueprints.util17.BlockPos;
+import net.minecraft.util.BlockPos;
 
 /** The IF directive enables selection of an operation based on a value.
  *

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import net.minecraft.world.World;
 
 import org.apache.logging.log4j.Logger;
-import org.jalvenia.blueprints.util17.BlockPos;
+import net.minecraft.util.BlockPos;
 
 /** The IF directive enables selection of an operation based on a value.
  *
@@ -67,13 +67,13 @@ public class IfYDirective extends Directive {
 
         if(cmp=='=') {
             // Compares the origin Y passed in, not a rotated offset.
-            rv = ( c.getY() == value );
+            rv = ( c.func_177956_o() == value );
         } else if(cmp=='<') {
             // '<' is true when the block's Y is above the value, meaning the value is less than Y;
             // '>' is the reverse.
-            rv = (c.getY() > value);
+            rv = (c.func_177956_o() > value);
         } else if(cmp=='>') {
-            rv = (c.getY() < value );
+            rv = (c.func_177956_o() < value );
         } else {
             logger.error("Invalid comparator ("+cmp+") in IFY directive");
             return false;	// just to be sure

@@ -29,6 +29,7 @@ private NBTTagCompound image;
  */
 private short mapNumber = -1;
 private String filename = null;
+private String imageName = null;
 private boolean hasError = false;
 private String worldName = null;
 
@@ -58,6 +59,7 @@ public PictureDirective( String definition, String path, Logger logger ) {
         this.dv = dv;
         // Images are looked up in an img folder under path, so "pic 0 1 0 2 a.png" with path p
         // reads p/img/a.png.
+        imageName = m.group(5);
         filename = path + File.separator + "img" + File.separator + m.group(5);
         File f = new File( filename );
         // A missing file is caught at parse time, so build never tries to convert it.
@@ -150,8 +152,8 @@ public boolean build(World world, BlockPos location, int r, Logger logger, HashS
 public String asText() {
     String s = "PICTURE ";
     if(hasError) s = "# PICTURE ";
-    // filename holds the full resolved path, not the name as written in the definition.
-    s = s + " "+offset.func_177958_n()+","+offset.func_177956_o()+","+offset.func_177952_p()+"  "+dv+" "+filename;
+    // The name as written in the definition; parse puts path/img/ in front of it again.
+    s = s + " "+offset.func_177958_n()+","+offset.func_177956_o()+","+offset.func_177952_p()+"  "+dv+" "+imageName;
     return s;
     }
 

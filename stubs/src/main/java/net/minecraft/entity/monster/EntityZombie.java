@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.8 (not the game).
+package net.minecraft.entity.monster;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.world.World;
+
+public class EntityZombie extends Entity {
+    public EntityZombie(World world) { super(world); }
+}

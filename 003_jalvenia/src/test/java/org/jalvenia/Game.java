@@ -1,5 +1,6 @@
 package org.jalvenia;
 
+import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -7,6 +8,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.nbt.JsonToNBT;
 import net.minecraft.nbt.NBTBase;
@@ -60,6 +63,14 @@ public class Game {
         StringBuilder sb = new StringBuilder();
         for (String line : lines) for (String s : host.run(line)) sb.append(s).append('\n');
         return sb.toString();
+    }
+
+    /** Writes a small red PNG image. */
+    public static void writeRedImage(String path) throws IOException {
+        BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 4; x++) for (int y = 0; y < 4; y++) img.setRGB(x, y, 0xff0000);
+        new File(path).getParentFile().mkdirs();
+        ImageIO.write(img, "png", new File(path));
     }
 
     /** Writes NBT text as a gzip-compressed binary NBT file (bytes, shorts, ints, strings, byte arrays, lists, compounds). */

@@ -125,7 +125,7 @@ public class Host {
             else if (w[0].equals("biome")) { world.setBiome(line.substring(5).trim()); say("Biome set to " + line.substring(5).trim()); }
             else if (w[0].equals("generate")) generate(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
             else say("Expected a /command, craft <item>, use <x> <y> <z> <face>, tooltip, look <x1> <y1> <z1> [<x2> <y2> <z2>], biome <name> or generate <chunkX> <chunkZ>");
-        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
             say("Expected: " + usage(w[0]));
         } catch (Exception e) {
             say("An error occurred while running '" + line + "': " + e);

@@ -193,6 +193,7 @@ $7 = extra NBT, text or file
     if(soft) s+="~";
     if(meta!=null) {  // is a non-named block
       s+=meta;
+      if(dv>0) s+="("+dv+")";
     } else {
       s+=Block.field_149771_c.func_177774_c(block.func_177230_c());
       // The dv printed comes from the state, which may differ from the parsed dv; a dv of 0 is

@@ -61,6 +61,8 @@ public class SpawnerDirective extends Directive {
       // We have been given the spawner NBT directly
       try{ offset = new BlockPos( Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))); }
       catch(Exception e) { logger.error("Invalid offset format in SPAWNER definition '"+line+"'"); haserror=true; return; }
+      // mobdata keeps the NBT text or file name, which asText() writes back.
+      mobdata = m.group(4);
       nbt = Util.parseNBT( m.group(4), blueprint, logger );
       if(null == nbt) { logger.error("Invalid NBT in SPAWNER definition '"+line+"'"); haserror=true; return; }
       // A missing or empty id is filled in as MobSpawner. Any other id marks the directive as

@@ -113,8 +113,6 @@ public class Block {
     /** quantityDropped */
     public int func_149745_a(Random random) { return 1; }
 
-    @Override public String toString() { return "Block{" + field_149771_c.func_177774_c(this) + "}"; }
-
     public static class SoundType {
         public final String name;
         public SoundType(String name) { this.name = name; }

@@ -5,6 +5,5 @@ import net.minecraft.item.ItemStack;
 
 public interface IInventory {
     int getSizeInventory();
-    ItemStack getStackInSlot(int slot);
     void setInventorySlotContents(int slot, ItemStack stack);
 }

@@ -33,5 +33,4 @@ public class ItemStack {
         if (tag != null) t.func_74782_a("tag", tag.func_74737_b());
         return t;
     }
-    @Override public String toString() { return stackSize + "x" + Item.field_150901_e.func_177774_c(item) + "@" + damage; }
 }

@@ -82,6 +82,4 @@ public class NBTTagCompound extends NBTBase {
         }
         return sb.append('}').toString();
     }
-    @Override public boolean equals(Object o) { return o instanceof NBTTagCompound && ((NBTTagCompound) o).tags.equals(tags); }
-    @Override public int hashCode() { return tags.hashCode(); }
 }

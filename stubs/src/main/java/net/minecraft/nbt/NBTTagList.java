@@ -16,8 +16,6 @@ public class NBTTagList extends NBTBase {
     public int func_74745_c() { return tags.size(); }
     /** get */
     public NBTBase func_179238_g(int i) { return i >= 0 && i < tags.size() ? tags.get(i) : new NBTTagCompound(); }
-    /** set */
-    public void func_150304_a(int i, NBTBase tag) { tags.set(i, tag); }
     /** getCompoundTagAt */
     public NBTTagCompound func_150305_b(int i) {
         NBTBase t = func_179238_g(i);
@@ -38,6 +36,4 @@ public class NBTTagList extends NBTBase {
         for (NBTBase t : tags) sb.append(sb.length() > 1 ? "," : "").append(t);
         return sb.append(']').toString();
     }
-    @Override public boolean equals(Object o) { return o instanceof NBTTagList && ((NBTTagList) o).tags.equals(tags); }
-    @Override public int hashCode() { return tags.hashCode(); }
 }

@@ -32,6 +32,4 @@ public class NBTTagValue extends NBTBase {
         default: return String.valueOf(value);
         }
     }
-    @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && o.toString().equals(toString()); }
-    @Override public int hashCode() { return toString().hashCode(); }
 }

@@ -11,7 +11,6 @@ public class TileEntityChest extends TileEntity implements IInventory {
     private final ItemStack[] slots = new ItemStack[27];
 
     public int getSizeInventory() { return slots.length; }
-    public ItemStack getStackInSlot(int slot) { return slots[slot]; }
     public void setInventorySlotContents(int slot, ItemStack stack) { slots[slot] = stack; }
 
     @Override public void readFromNBT(NBTTagCompound tag) {

@@ -2,6 +2,4 @@
 package net.minecraft.block.properties;
 
 public interface IProperty {
-    String getName();
-    Class getValueClass();
 }

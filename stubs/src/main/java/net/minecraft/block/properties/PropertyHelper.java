@@ -7,8 +7,6 @@ public abstract class PropertyHelper implements IProperty {
     private final Class valueClass;
 
     protected PropertyHelper(String name, Class valueClass) { this.name = name; this.valueClass = valueClass; }
-    public String getName() { return name; }
-    public Class getValueClass() { return valueClass; }
 
     @Override public boolean equals(Object o) {
         if (o == null || o.getClass() != getClass()) return false;

@@ -8,7 +8,7 @@ import org.jalvenia.cheshirecat.block.AlanBlock;
 public class CCBlocks
 {
 	/**
-	 * Empty hook so the proxy can call block setup alongside item setup; add block creation here.
+	 * Hook so the proxy can call block setup alongside item setup; blocks are created here.
 	 */
 	public static void preinit()
 	{

@@ -122,7 +122,7 @@ public class Host {
             else if (w[0].equals("use")) use(w);
             else if (w[0].equals("tooltip")) tooltip();
             else if (w[0].equals("look")) look(w);
-            else if (w[0].equals("biome")) { world.setBiome(line.substring(5).trim()); say("Biome set to " + line.substring(5).trim()); }
+            else if (w[0].equals("biome")) biome(line.substring(5).trim());
             else if (w[0].equals("generate")) generate(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
             else say("Expected a /command, craft <item>, use <x> <y> <z> <face>, tooltip, look <x1> <y1> <z1> [<x2> <y2> <z2>], biome <name> or generate <chunkX> <chunkZ>");
         } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
@@ -226,6 +226,12 @@ public class Host {
             e.func_70109_d(tag);
             say(e.getClass().getSimpleName().substring(6) + " " + tag);
         }
+    }
+
+    private void biome(String name) {
+        if (name.isEmpty()) throw new ArrayIndexOutOfBoundsException();
+        world.setBiome(name);
+        say("Biome set to " + name);
     }
 
     private void generate(int chunkX, int chunkZ) {

@@ -115,7 +115,6 @@ public class JsonToNBT {
         } catch (NumberFormatException e) {
             // too large for its type: read as text, as the game does
         }
-        if (w.equals("true") || w.equals("false")) return new NBTTagValue((byte) 1, (byte) (w.equals("true") ? 1 : 0));
         if (w.isEmpty()) throw new NBTException("Missing value in NBT text");
         return new NBTTagValue((byte) 8, w);
     }

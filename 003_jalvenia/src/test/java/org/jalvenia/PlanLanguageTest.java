@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import net.minecraft.world.storage.MapData;
 
 import org.junit.Test;
@@ -33,12 +35,15 @@ public class PlanLanguageTest {
 
     @Test
     public void biomeDependentNamesPickTheBlockOfTheBiome() throws Exception {
-        String plan = "  BLOCK WOOD 0,0,0\n  BLOCK FENCE 1,0,0\n  BLOCK DOOR 2,0,0\n  BLOCK STONE_STAIRS 3,0,0\n  BLOCK GLASS 4,0,0\n";
+        String plan = "  BLOCK WOOD 0,0,0\n  BLOCK FENCE 1,0,0\n  BLOCK DOOR 2,0,0\n  BLOCK STONE_STAIRS 3,0,0\n  BLOCK GLASS 4,0,0\n"
+                + "  BLOCK STONE_SLAB 5,0,0\n  BLOCK STONE_SLAB(8) 6,0,0\n";
         Game game = built(plan, "biome Ice Plains", "/build p 0 70 0 0", "biome Desert", "/build p 0 70 5 0", "biome Jungle Hills", "/build p 0 70 9 0");
         String ice = game.run("look 0 70 0 3 70 0"), desert = game.run("look 0 70 5 4 70 5"), jungle = game.run("look 0 70 9 2 70 9");
         assertEquals("0,70,0 minecraft:planks(1)\n1,70,0 minecraft:spruce_fence(0)\n2,70,0 minecraft:spruce_door(0)\n3,70,0 minecraft:stone_stairs(0)\n", ice);
         assertTrue(desert, desert.startsWith("0,70,5 minecraft:planks(2)\n1,70,5 minecraft:birch_fence(0)\n2,70,5 minecraft:birch_door(0)\n3,70,5 minecraft:sandstone_stairs(0)\n4,70,5 minecraft:stained_glass("));
         assertEquals("0,70,9 minecraft:planks(3)\n1,70,9 minecraft:jungle_fence(0)\n2,70,9 minecraft:jungle_door(0)\n", jungle);
+        assertEquals("5,70,0 minecraft:stone_slab(3)\n6,70,0 minecraft:stone_slab(11)\n5,70,5 minecraft:stone_slab(1)\n6,70,5 minecraft:stone_slab(9)\n",
+                game.run("look 5 70 0 6 70 0") + game.run("look 5 70 5 6 70 5"));
     }
 
     @Test
@@ -52,11 +57,13 @@ public class PlanLanguageTest {
     @Test
     public void chestsAreFilledFromAnItemListNbtOrChestGenHooks() throws Exception {
         Game game = built("  CHEST 0,0,0 0 diamond,5 apple(0),2,2;0\n  CHEST 1,0,0 1 {id:\"Chest\",Items:[{Count:3b,Slot:4b,id:\"minecraft:coal\"}]}\n"
-                + "  CHEST 2,0,0 0 ChestGenHooks:dungeonChest,3\n", "/build p 0 64 0 0");
+                + "  CHEST 2,0,0 0 ChestGenHooks:dungeonChest,3\n  CHEST 3,0,0 0 " + String.join(" ", Collections.nCopies(24, "stick,1,2")) + "\n", "/build p 0 64 0 0");
         assertTrue(game.run("look 0 64 0").contains("Items:[{Count:5b,Slot:0b,Damage:0s,id:\"minecraft:diamond\"}]"));
         String nbt = game.run("look 1 64 0");
         assertTrue(nbt, nbt.startsWith("1,64,0 minecraft:chest(5)\n") && nbt.contains("Items:[{Count:3b,Slot:4b,Damage:0s,id:\"minecraft:coal\"}]"));
         assertTrue(game.run("look 2 64 0").matches("(?s).*Items:\\[\\{Count:\\d+b,Slot.*"));
+        String sticks = game.run("look 3 64 0");
+        assertTrue(sticks, sticks.contains("Count:2b") && !sticks.contains("Count:3b"));
     }
 
     @Test
@@ -105,7 +112,10 @@ public class PlanLanguageTest {
         String plan = "";
         String[] tests = { "IFY < 64", "IFY = 70", "IFY > 75", "IFFACING 1", "IFBIOME Plai", "IFBLOCK 0,-1,0 air" };
         for (int i = 0; i < tests.length; i++) plan += "  " + tests[i] + "\n    BLOCK stone " + i + ",0,0\n    BLOCK dirt " + i + ",0,0\n";
-        Game game = built(plan, "/build p 0 70 0 0", "/build p 100 64 100 1");
+        Game game = Game.startWith("PUBLIC PLAN bad x\n  IFBLOCK 0,-1,0 nosuchblock\n    BLOCK stone 0,0,0\n    BLOCK dirt 0,0,0\nEND\n"
+                + "PUBLIC PLAN p A plan\n" + plan + "END\n");
+        game.run("/gamemode 1", "/build p 0 70 0 0", "/build p 100 64 100 1", "/build bad 0 90 0 0");
+        assertEquals("0,90,0 minecraft:stone(0)\n", game.run("look 0 90 0"));
         assertEquals("0,70,0 minecraft:stone(0)\n1,70,0 minecraft:stone(0)\n2,70,0 minecraft:stone(0)\n3,70,0 minecraft:dirt(0)\n"
                 + "4,70,0 minecraft:stone(0)\n5,70,0 minecraft:stone(0)\n", game.run("look 0 70 0 5 70 0"));
         assertEquals("100,64,100 minecraft:dirt(0)\n100,64,101 minecraft:dirt(0)\n100,64,102 minecraft:stone(0)\n100,64,103 minecraft:stone(0)\n"
@@ -123,9 +133,11 @@ public class PlanLanguageTest {
 
     @Test
     public void msgIsToldToEveryPlayerAndDescOptionsAndNoopShapeThePlan() throws Exception {
-        Game game = built("  DESC Floats down\n  MSG Hello builder\n  NOOP\n  OPTION float\n  OPTION addsoft grass\n  BLOCK ~stone 0,-1,0\n");
+        Game game = built("  DESC Floats down\n  MSG Hello builder\n  NOOP\n  OPTION float\n  OPTION addsoft grass\n  OPTION flatten -1,0 2,1\n"
+                + "  BLOCK ~stone 0,-1,0\n", "/setblock 1 63 0 air", "/setblock 1 62 0 air", "/setblock 1 61 0 grass");
         assertEquals("Floats down\n", game.run("/bp info p"));
         assertTrue(game.run("/build p 0 80 0 0").contains("Build[0,64,0]: Hello builder\n"));
         assertEquals("0,63,0 minecraft:stone(0)\n", game.run("look 0 62 0 0 80 0"));
+        assertEquals("0,63,0 minecraft:stone(0)\n1,61,0 minecraft:grass(0)\n", game.run("look -1 61 0 1 63 0"));
     }
 }

@@ -12,6 +12,7 @@ import net.minecraft.item.Item;
 import net.minecraftforge.fml.common.registry.GameRegistry;
 
 import org.jalvenia.cheshirecat.CheshireCat;
+import org.jalvenia.cheshirecat.lib.Constants;
 import org.junit.Test;
 
 public class StartTest {
@@ -24,7 +25,7 @@ public class StartTest {
         assertTrue(cfg, cfg.contains("B:autoEnabled=false"));
         assertTrue(cfg, cfg.contains("B:craftingEnabled=true"));
         assertTrue(cfg, cfg.contains("S:blueprintPath=config" + File.separator + "bp"));
-        assertEquals("Cheshire Cat Builder's Helper", CheshireCat.metadata.name);
+        assertEquals(Constants.MODNAME, CheshireCat.metadata.name);
         Item wand = Item.func_111206_d("cheshirecat:wand");
         assertNotNull(wand);
         assertNotNull(Block.func_149684_b("cheshirecat:alanBlock"));

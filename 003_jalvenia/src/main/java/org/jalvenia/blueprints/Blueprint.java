@@ -375,7 +375,7 @@ public class Blueprint{
 						// first find the first non-floatable block below TERRAIN
 						Block curBlock = Blocks.field_150350_a;  // air
 						IBlockState blockstate = Util.getState(curBlock, 0);
-						for(y=flattenTo-1; y>0; --y) {
+						for(y=flattenTo; y>0; --y) {
 							// The search for fill material goes no deeper than flatMax below the
 							// median.
 							if(y<=flattenTo-flatMax) break;  // if we've already gone below flatten corner then give up

@@ -187,7 +187,8 @@ public class Portfolio {
 					Integer.parseInt(m.group(3)));
 			String blockname = m.group(4);
 			if( !blockname.contains(":") ) blockname = "minecraft:"+blockname;
-			IBlockState bs = Util.getState(Block.func_149684_b(blockname), 0);
+			Block blk = Block.func_149684_b(blockname);
+			IBlockState bs = (blk == null) ? null : Util.getState(blk, 0);
 			try {
 				ss = br.readLine();
 			} catch(IOException e) { logger.error("True outcome directive NOT FOUND after IFBLOCK"); return null; }

@@ -40,7 +40,7 @@ public class Ruins {
 	 */
 	public static boolean importTmlFile( Portfolio plugin, File file ) {
 		Matcher m;
-		String name = "ruin", description = "Imported from Ruins template", line, biomes = "All";
+		String name = "ruin", description = "Imported from Ruins template", line, biomes = "Any";
 		LinkedList<Directive> steps = new LinkedList<Directive>(), srules, cblocks;
 		String cvtFileName;
 		BufferedReader br = null;
@@ -132,7 +132,7 @@ public class Ruins {
 
 							}
 							else if(b.startsWith("StandingSign")) {
-								Pattern ssign = Pattern.compile("StandingSign:(.*)\\|(.*)\\|(.*)\\|(.*)(-(\\d+))?(-.*)?", Pattern.CASE_INSENSITIVE);
+								Pattern ssign = Pattern.compile("StandingSign:(.*)\\|(.*)\\|(.*)\\|([^-]*)(-(\\d+))?(-.*)?", Pattern.CASE_INSENSITIVE);
 								m = ssign.matcher(b);
 								if(m.find()) {
 									int dv = 0; try{ dv = Integer.parseInt(m.group(6)); }
@@ -157,7 +157,8 @@ public class Ruins {
 								Pattern inv = Pattern.compile("IInventory;([^;]+);([^-]*)(-(\\d+))?(-.*)?",Pattern.CASE_INSENSITIVE);
 								m = inv.matcher(b);
 								if(m.find()) {
-									int dv = Integer.parseInt(m.group(4));
+									int dv = 0; try{ dv = Integer.parseInt(m.group(4)); }
+									catch(Exception e) {}
 									Block blk = Block.func_149684_b(m.group(1));
 									if(blk==null) blk = Block.func_149684_b("minecraft:"+m.group(1));
 									if(blk==null) {

@@ -24,6 +24,7 @@ public class Blocks {
     public static final Block field_150329_H = reg(31, "tallgrass", Block.PLAIN);
     public static final Block field_150327_N = reg(37, "yellow_flower", Block.PLAIN);
     public static final Block field_150328_O = reg(38, "red_flower", Block.PLAIN);
+    public static final Block field_150333_U = reg(44, "stone_slab", Block.PLAIN);
     public static final Block field_150341_Y = reg(48, "mossy_cobblestone", Block.PLAIN);
     public static final Block field_150478_aa = reg(50, "torch", Block.PLAIN);
     public static final Block field_150480_ab = reg(51, "fire", Block.PLAIN);
@@ -112,7 +113,6 @@ public class Blocks {
         reg(41, "gold_block", Block.PLAIN);
         reg(42, "iron_block", Block.PLAIN);
         reg(43, "double_stone_slab", Block.PLAIN);
-        reg(44, "stone_slab", Block.PLAIN);
         reg(45, "brick_block", Block.PLAIN);
         reg(46, "tnt", Block.PLAIN);
         reg(47, "bookshelf", Block.PLAIN);

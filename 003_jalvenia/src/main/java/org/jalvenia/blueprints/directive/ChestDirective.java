@@ -350,7 +350,7 @@ public class ChestDirective extends Directive {
             nis = ci.tag;
             is = new ItemStack(i,ci.dv);
             if( ci.maxcount <= ci.mincount ) stacksize = ci.maxcount;
-            else stacksize = ci.mincount + rand.nextInt(ci.maxcount - ci.mincount);
+            else stacksize = ci.mincount + rand.nextInt(ci.maxcount - ci.mincount + 1);
             // Clamped to the item's stack limit, for example 64 down to 16 for some items.
             if(stacksize > i.getItemStackLimit(is)) stacksize = i.getItemStackLimit(is);
             // A max of 0 or less leaves an empty stack, which is skipped without using a slot.

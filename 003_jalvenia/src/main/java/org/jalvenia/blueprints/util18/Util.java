@@ -473,6 +473,16 @@ public class Util {
                 default: b = Blocks.field_150347_e; break;
                 }
             }
+        } else if(name.contentEquals("STONE_SLAB")) {
+            // Special: slab material depends on biome; a dv above 7 keeps the top half
+            b = Blocks.field_150333_U;
+            if( biome.contains("Desert")) {
+                if(dv > 7) { dv = 9; } else { dv = 1; }  // sandstone
+            } else if( biome.contains("Hell")) {
+                if(dv > 7) { dv = 14; } else { dv = 6; }  // nether brick
+            } else {
+                if(dv > 7) { dv = 11; } else { dv = 3; }  // cobble
+            }
         } else if(name.contentEquals("STONE_STEPS") || name.contentEquals("STONE_STAIRS")) {
             // Special: stair variant depends on biome
             if( biome.contains("Desert")) {

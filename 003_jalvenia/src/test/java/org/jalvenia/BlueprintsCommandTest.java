@@ -32,6 +32,9 @@ public class BlueprintsCommandTest {
         assertEquals("A small hut\n", game.run("/bp info hut"));
         assertEquals("PUBLIC PLAN hut A small hut\n  BLOCK minecraft:stone 1,0,0\n  BLOCK minecraft:furnace(2) 0,1,0\nEND\n\n",
                 game.run("/bp print hut"));
+        game = Game.startWith("PUBLIC PLAN odd x\n  FRAME 1,1,0 x diamond\n  PICTURE 2,1,0 1 red.bmp\nEND\nPUBLIC PLAN cut x\n  CHANCE 50\n# nothing follows\n");
+        game.run("/gamemode 1");
+        assertEquals("PUBLIC PLAN odd x\n  # FRAME undefined\n  # PICTURE undefined\nEND\n\n", game.run("/bp print odd"));
     }
 
     @Test

@@ -12,7 +12,7 @@ public class ImportTest {
         Game.clean();
         Game.write("config/cheshirecat.cfg", "general {\n    B:autoEnabled=true\n}\n");
         Game.write("config/bp/ruin.tml", "# a test ruin\nweight=100000\ndimensions=2,2,2\nrule1=0,100,stone\nrule2=0,100,wool-14\n"
-                + "rule3=0,100,StandingSign:Hello|World|null|end-4\nrule4=0,100,IInventory;chest;torch#5\n"
+                + "rule3=0,100,StandingSign:Hello|World|null|end-4\nrule4=0,100,IInventory;chest;torch#5\nrule5=0,100,HardChest-1\n"
                 + "layer\n1,1\n0,2\nendlayer\nlayer\n3,0\n4,1\nendlayer\n");
         Game game = Game.start();
         game.run("/gamemode 1");
@@ -25,6 +25,7 @@ public class ImportTest {
         assertTrue(look, look.contains("Text4:\"end\"") && look.contains("Items:[{Count:5b,Slot:1b,Damage:0s,id:\"minecraft:torch\"}]"));
         game.run("biome Ocean", "generate 5 5");
         assertTrue(game.run("look 76 64 76 99 65 99").contains("minecraft:standing_sign("));
+        assertTrue(game.run("/bp print _ruin_rule5").contains(" 0,0,0 1 HardChest.nbt"));
         String listing = Game.read("config/bp/ruin.bp");
         assertTrue(listing, listing.contains("CALL _ruin_rule2 1, 0, 1 0") && listing.contains("CALL _ruin_layer1 0, 1, 0 0"));
     }

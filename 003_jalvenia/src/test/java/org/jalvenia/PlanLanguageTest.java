@@ -79,7 +79,8 @@ public class PlanLanguageTest {
     public void mobsFramesAndPicturesAreSpawned() throws Exception {
         Game.clean();
         Game.writeRedImage("config/bp/img/red.png");
-        Game.write("config/bp/test.cfg", "PUBLIC PLAN p x\n  MOB 0,1,0 {id:\"Zombie\",CustomName:\"Bob\"}\n  ENTITY 0,2,0 {id:\"Nothing\"}\n"
+        Game.write("config/bp/img/text.png", "not an image");
+        Game.write("config/bp/test.cfg", "PUBLIC PLAN t x\n  PICTURE 0,1,0 1 text.png\nEND\nPUBLIC PLAN p x\n  MOB 0,1,0 {id:\"Zombie\",CustomName:\"Bob\"}\n  ENTITY 0,2,0 {id:\"Nothing\"}\n"
                 + "  FRAME 1,1,0 2 diamond 1\n  PICTURE 2,1,0 1 red.png\nEND\n");
         Game game = Game.start();
         game.run("/gamemode 1", "/build p 0 64 0 0");
@@ -89,6 +90,7 @@ public class PlanLanguageTest {
         assertTrue(look, look.contains("ItemFrame {Item:{Count:1b,Damage:0s,id:\"filled_map\"},ItemRotation:0b,ItemDropChance:1.0f,Facing:1b,TileX:2"));
         MapData map = (MapData) game.host.world.savedData.get("map_0");
         assertEquals(16, map.colors[64 * 128 + 64] & ~3);
+        assertTrue(game.run("/build t 0 80 0 0").contains("Build failed!"));
     }
 
     @Test

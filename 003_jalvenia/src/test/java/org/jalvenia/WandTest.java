@@ -63,6 +63,8 @@ public class WandTest {
         assertEquals("Wand is set to build 'tower'\n", game.run("/wand show"));
         assertEquals("PUBLIC PLAN tower Copied from world\n  BLOCK minecraft:glass 0,0,0\n  BLOCK minecraft:wool(3) 1,3,1\nEND\n\n",
                 game.run("/gamemode 1", "/bp print tower").replaceFirst("Game mode set to creative\n", ""));
+        game.run("/wand copy high", "/setblock 30 140 30 glass", "use 30 139 30 up");
+        assertTrue(game.run("use 31 139 31 up").contains("Calculated area height as Y=140"));
     }
 
     @Test

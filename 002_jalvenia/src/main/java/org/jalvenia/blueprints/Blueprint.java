@@ -129,10 +129,12 @@ public class Blueprint {
                 b = Util.getBlock(mc,blk);
             }
             // Move up to surface
+            blk = bc;
+            b = Util.getBlock(mc,blk);
             while((blk.func_177956_o()<128) && (b!=Blocks.field_150350_a) && 
             		(dry || (b != Blocks.field_150355_j))	) {	            
                 bc = bc.func_177984_a();
-                blk = bc.func_177984_a();
+                blk = bc;
                 b = Util.getBlock(mc,blk);
             }
             logger.info( "Floating Y coordinate to surface level: "+bc.func_177956_o() );
@@ -179,9 +181,9 @@ public class Blueprint {
 		  logger.error("Unable to write file "+fn+": "+ex.getMessage());
 		  rv=false;
 		} finally {
-		   // writer is still null if opening the file failed; the resulting exception is swallowed
-		   // by this catch-all.
-		   try {writer.close();} catch (Exception ex) {/*ignore*/}
+		   // writer is still null if opening the file failed; that exception, or a failed close,
+		   // leaves rv false.
+		   try {writer.close();} catch (Exception ex) {rv=false;}
 		}
 
 		return rv;

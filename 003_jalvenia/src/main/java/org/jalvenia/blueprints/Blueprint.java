@@ -495,7 +495,7 @@ public class Blueprint{
 			writer.write(this.asText()+"\n");
 			writer.write( "# End of blueprint\n");
 		} catch (IOException ex) { logger.error("Unable to write file "+f+": "+ex.getMessage()); rv = false;
-		} finally { try{ writer.close(); } catch(Exception e) { } }
+		} finally { try{ writer.close(); } catch(Exception e) { rv = false; } }
 		return rv;
 	}	
 

@@ -71,9 +71,10 @@ public class Portfolio {
 	private Directive parse(String blueprint, String s, BufferedReader br ) {
 		Directive d = null;
 		// skip blank lines and comments
-		while(s.matches("\\s*(#(.*))?")) try {
+		while(s != null && s.matches("\\s*(#(.*))?")) try {
 				s = br.readLine();
 			} catch(IOException e) { s = "NOOP"; };
+		if(s == null) return null; // end of file
 
 		// Tests run in this order and most patterns only check a prefix. For example, any line
 		// starting with "opt" is an OPTION and any line starting with "auto" is an AUTO. BLOCK,

@@ -182,7 +182,7 @@ public class Ruins {
 								Pattern chestgen = Pattern.compile("(\\S+Chest)(-(\\d))?(-.*)?",Pattern.CASE_INSENSITIVE);
 								m = chestgen.matcher(b);
 								if(m.find()) {
-									int rot = 0; try{ rot=Integer.parseInt(m.group(4)); }
+									int rot = 0; try{ rot=Integer.parseInt(m.group(3)); }
 									catch(Exception e) {}
 									d = new ChestDirective("CHEST 0,0,0 "+rot+" "+m.group(1)+".nbt",plugin.path, plugin.logger);
 								} else {
@@ -211,7 +211,7 @@ public class Ruins {
 									}
 									d = new BlockDirective(Blocks.field_150465_bP, dv, false, new BlockPos(0,0,0),
 											"{id=\"Skull\",SkullType="+m.group(1)+"b,Rot="+m.group(2)+"b,"
-											+"Owner={Id=\""+m.group(4)+"\",Name=\""+m.group(5)+"\",},}" 
+											+(m.group(3)==null ? "" : "Owner={Id=\""+m.group(4)+"\",Name=\""+m.group(5)+"\",},")+"}" 
 											);
 								}
 								else d = new BlockDirective(Blocks.field_150465_bP, dv, false, new BlockPos(0,0,0),
@@ -424,13 +424,13 @@ public class Ruins {
 					}
 				} // end else if line not rule or layer
 			} // end while lines	
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			plugin.logger.error("["+file.getName()+"]: Unable to read file: " + e.getMessage());
 			try { writer.close(); } catch (Exception e1) {}
 			return false;
 		}
 		finally {
-			// The reader is closed on every path. The writer is closed here only on a read error,
+			// The reader is closed on every path. The writer is closed here only on an error,
 			// and otherwise after the main plan is written.
 			try { br.close(); } catch (IOException e) {}
 		}

@@ -69,8 +69,8 @@ public class Schematic
 		cvtFileName = fileEntry.getPath().replace(".schematic",".bp");
 
 		NBTTagCompound nbtTag;
-		try {
-			nbtTag = CompressedStreamTools.func_74796_a ( new FileInputStream(fileEntry) );
+		try (FileInputStream in = new FileInputStream(fileEntry)) {
+			nbtTag = CompressedStreamTools.func_74796_a ( in );
 		} catch(IOException e) {
 			portfolio.logger.error("Unable to read NBT from Schematic file "+fileEntry.getName()+" : "+e.toString());
 			return false;
@@ -96,6 +96,7 @@ public class Schematic
 		// below without a presence check.
 		if( (! nbtTag.func_150297_b("Width", 2)) || (! nbtTag.func_150297_b("Blocks", 7)) ) {
 			portfolio.logger.error("["+fileEntry.getName()+"]: File NBT does not appear to be in correct format") ;
+			try{writer.close();}catch(Exception ee){}
 			return false;
 		}
 		width = nbtTag.func_74762_e("Width");

@@ -63,6 +63,7 @@ public class CheshireCat {
         // The default path is the mod configuration folder plus "bp". bppath must be set before
         // loadPortfolio, which builds the Portfolio from it.
         bppath = config.get(Configuration.CATEGORY_GENERAL, "blueprintPath", event.getModConfigurationDirectory()+File.separator+"bp").getString();
+        config.save();
         Portfolio.config = config;
         CheshireCat.loadPortfolio();
         proxy.preInit(event);

@@ -172,8 +172,8 @@ public class AreaDirective extends Directive
 			return "# AREA undefined ";
 		}else{
 			if( soft ) s+= "~";
-			// The data value is not written out, so it is lost if this text is parsed again.
 			s += Block.field_149771_c.func_177774_c(block.func_177230_c());
+			if( dv > 0 ) s += "("+dv+")";
 			s += " "+locationa.func_177958_n()+","+locationa.func_177956_o()+","+locationa.func_177952_p();
 			s += " "+locationb.func_177958_n()+","+locationb.func_177956_o()+","+locationb.func_177952_p();
 			if( nbt != null ) s+= " "+nbt;

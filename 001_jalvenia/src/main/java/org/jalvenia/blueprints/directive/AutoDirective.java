@@ -53,11 +53,11 @@ public class AutoDirective extends Directive
 	public String asText()
 	{
 		if( auto_chance > 0f ) {
-			// The chance is printed as the fraction, not the percentage it was parsed from.
-			String s = "AUTO " + auto_chance +" ";
+			// The chance is printed as the percentage it was parsed from, and the biomes comma-separated.
+			String s = "AUTO " + Math.round(auto_chance * 100) +" ";
 			Iterator i = biomes.iterator();
 			while (i.hasNext())
-				s += " "+i.next();
+				s += (s.endsWith(" ") ? "" : ",")+i.next();
 			return s;
 		}
 		return "# AUTO undefined";

@@ -35,7 +35,7 @@ public class IfBlockDirective extends Directive
         this.ifTrueDirective=ifTrue;
         this.ifFalseDirective=ifFalse;
         this.blocks=blocks;
-        this.offset=offset;
+        this.offset=(offset==null) ? new BlockPos(0,0,0) : offset;
         if( ifTrue==null ) {
             logger.error("No 'if true' directive given to IF directive");
             return;

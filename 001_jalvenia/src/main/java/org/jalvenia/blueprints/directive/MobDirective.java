@@ -112,7 +112,7 @@ public class MobDirective extends Directive
                     // step: 300 with r = 1 gives 390, which wraps to 30. Exactly 360 is left as
                     // is.
                     NBTTagList direction = nbtTag.func_150295_c("Direction",5); 
-                    if( direction != null ) {
+                    if( nbtTag.func_150297_b("Direction", 9) ) {
                         angle = direction.func_150308_e(0);
                         angle = angle + 90*r;
                         if( angle > 360.0 ) angle = angle -360.0f;

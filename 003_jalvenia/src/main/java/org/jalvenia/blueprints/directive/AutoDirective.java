@@ -57,11 +57,11 @@ public class AutoDirective extends Directive {
 	public String asText() {
 		// A zero or negative chance is written as a commented-out placeholder.
 		if(auto_chance>0.0f) {
-			// Each biome gets a leading comma, for example "AUTO 2500 ,plains,desert".
+			// Biomes are joined by commas, for example "AUTO 2500 plains,desert".
 			String s = "AUTO " + (int)Math.floor(auto_chance * 100000) + " ";
 			Iterator i = biomes.iterator();
 			while(i.hasNext()) {
-				s += "," + i.next();
+				s += (s.endsWith(" ") ? "" : ",") + i.next();
 			}
 			return s;
 		} else return "# AUTO undefined";

@@ -199,8 +199,7 @@ public class ChestDirective extends Directive {
                     }
                     item = nbtItem.func_74779_i("id");
                     if( nbtItem.func_150297_b("Damage", 2) ) {
-                        // Only the low four bits of Damage survive, so values above 15 wrap.
-                        dv = nbtItem.func_74765_d("Damage") & 0xf;
+                        dv = nbtItem.func_74765_d("Damage");
                     }
                     if( nbtItem.func_74764_b("tag")) {
                         tag = (NBTTagCompound) nbtItem.func_74781_a("tag").func_74737_b();
@@ -219,7 +218,7 @@ public class ChestDirective extends Directive {
                 }
                 // An explicit (dv) in the token overrides any Damage taken from item NBT.
                 if( m.group(2)!=null && m.group(2).length() > 0 ) {
-                    dv = Integer.parseInt(m.group(2)) & 0xf;
+                    dv = Integer.parseInt(m.group(2));
                 }
                 items.add(new ChestItem(item, tag, dv, minqty, maxqty, chance));
             }

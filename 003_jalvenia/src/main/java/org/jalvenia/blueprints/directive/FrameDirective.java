@@ -140,6 +140,7 @@ public boolean build(World world, BlockPos location, int r, Logger logger, HashS
 public String asText( ) {
     String s = "FRAME ";
     if(hasError) s = "# FRAME ";
+    if(offset == null) return s + "undefined";
     s = s + " "+offset.func_177958_n()+","+offset.func_177956_o()+","+offset.func_177952_p()+"  "+dv+" "+itemname+"("+itemDv+") "+itemRot;
     return s;
     }

@@ -40,7 +40,6 @@ public IfBlockDirective( BlockPos offset, IBlockState bs, Directive da, Directiv
     if(bs == null) {
         // A missing comparison state defaults to that of Blocks.field_150350_a with dv 0.
         this.bs = Util.getState( Blocks.field_150350_a, 0);
-        return;
         }
     // A missing offset means the block at the build location itself is tested.
     if(offset == null) { this.offset = new BlockPos(0,0,0); }

@@ -152,6 +152,7 @@ public boolean build(World world, BlockPos location, int r, Logger logger, HashS
 public String asText() {
     String s = "PICTURE ";
     if(hasError) s = "# PICTURE ";
+    if(offset == null) return s + "undefined";
     // The name as written in the definition; parse puts path/img/ in front of it again.
     s = s + " "+offset.func_177958_n()+","+offset.func_177956_o()+","+offset.func_177952_p()+"  "+dv+" "+imageName;
     return s;

@@ -210,8 +210,8 @@ public class Util {
         }
     } else if (b == Blocks.field_150472_an) {
       // standing sign
-      newDv = newDv - 4;
-      if (newDv < 0) newDv += 15;
+      newDv = newDv + 4 * r;
+      newDv &= 15;
     } else if (b == Blocks.field_150420_aW
        || b == Blocks.field_150419_aX ) {
       // mushroom blocks: corner and edge pieces cycle around the centre

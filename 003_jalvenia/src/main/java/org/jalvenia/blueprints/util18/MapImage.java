@@ -240,12 +240,16 @@ public class MapImage {
     //
     // Now we need to read the image ....
     //
-    try{ orgImage = ImageIO.read(new FileInputStream(filename)); }
+    try(FileInputStream in = new FileInputStream(filename)) { orgImage = ImageIO.read(in); }
     catch(FileNotFoundException fe) { 
       logger.error("Image file does not exist: "+filename);
       return null;
     } catch(IOException ie) {
       logger.error("Cannot read image file: "+filename+": "+ie);
+      return null;
+    }
+    if(orgImage == null) {
+      logger.error("Cannot read image file: "+filename+": not an image format that can be read");
       return null;
     }
     // Now we re-scale it somehow to 128x128
@@ -256,6 +260,7 @@ public class MapImage {
       w =  h = orgImage.getHeight();
       xoffs = (orgImage.getWidth() - h) / 2; yoffs = 0;
     }
+    orgImage = orgImage.getSubimage(xoffs, yoffs, w, w); // keep the centred square
     scale = 128.0f / w;
     // The target uses the palette above, so getRGB below returns palette colours.
     map = new BufferedImage(128,128, BufferedImage.TYPE_BYTE_INDEXED, newPalette);

@@ -226,8 +226,8 @@ public class Util {
                 logger.error("Unable to read file " + m.group(1) + " : File does not exist in "+bppath+File.separator+"nbt"+File.separator );
                 return null;
             }
-            try {
-                nbttag = CompressedStreamTools.func_74796_a(new FileInputStream(nbtfile));
+            try (FileInputStream in = new FileInputStream(nbtfile)) {
+                nbttag = CompressedStreamTools.func_74796_a(in);
             } catch (IOException e) {
                 logger.error("Unable to read file " + m.group(1) + " : "+e.toString());
                 return null;

@@ -198,8 +198,8 @@ public class ItemWand extends Item {
 		// create the blueprint
 		BlockPos from=null, to=null;
 		int x1=copyPos.func_177958_n(), y1=copyPos.func_177956_o(), z1=copyPos.func_177952_p(), x2=bp.func_177958_n(), y2=bp.func_177956_o(), z2=bp.func_177952_p();
-		// Column scanning starts at Y=128, so blocks above that height never raise the top of the
-		// copied area.
+		// Column scanning starts at Y=128, or at the top corner when that is higher, so blocks above
+		// that height never raise the top of the copied area.
 		int k,y=128;
 		
 		// The corners are swapped so that each low bound is no greater than its high bound,
@@ -210,7 +210,7 @@ public class ItemWand extends Item {
 		 // raise the top to the highest non-air block over the area
 		 for(int x=x1;x<=x2;x++) {
 			 for(int z=z1;z<=z2;z++) {
-				 k = y;
+				 k = Math.max(y, y2);
 				 while ((k > y2) && Util.isAirBlock(player.field_70170_p, new BlockPos(x,k,z) ) ) {
 					 k--;
 				 }

@@ -104,9 +104,9 @@ public class Blueprint {
 	}
 	public String name() { return name; }
 	@SuppressWarnings("unchecked")
-	public boolean build(World mc, BlockPos bc,int r) {
+	public boolean build(World world, BlockPos bc,int r) {
 		boolean rv=true;
-		if(mc.field_72995_K) {
+		if(world.field_72995_K) {
 			logger.warn( "Blueprint build called with remote world!  Should never happen.");
 			return false;
 		}
@@ -122,20 +122,20 @@ public class Blueprint {
             // move down to find earth
             BlockPos blk = new BlockPos(bc);
             blk = bc.func_177977_b();
-            Block b = Util.getBlock(mc,blk);
+            Block b = Util.getBlock(world,blk);
             while((blk.func_177956_o()>0) && (b==Blocks.field_150350_a)) {
                 bc = bc.func_177977_b();
                 blk = bc.func_177977_b();
-                b = Util.getBlock(mc,blk);
+                b = Util.getBlock(world,blk);
             }
             // Move up to surface
             blk = bc;
-            b = Util.getBlock(mc,blk);
+            b = Util.getBlock(world,blk);
             while((blk.func_177956_o()<128) && (b!=Blocks.field_150350_a) && 
             		(dry || (b != Blocks.field_150355_j))	) {	            
                 bc = bc.func_177984_a();
                 blk = bc;
-                b = Util.getBlock(mc,blk);
+                b = Util.getBlock(world,blk);
             }
             logger.info( "Floating Y coordinate to surface level: "+bc.func_177956_o() );
         }
@@ -143,7 +143,7 @@ public class Blueprint {
 		// undone here.
 		for(Iterator i=steps.iterator(); i.hasNext(); ) {
 			 Directive d = (Directive)i.next();
-			 rv = d.build(mc,bc,r,logger,softlist);
+			 rv = d.build(world,bc,r,logger,softlist);
 			 if(!rv) {
 			  logger.error("Build of '"+name+"' failed with step: ["+d.asText()+"]");
 			  break;

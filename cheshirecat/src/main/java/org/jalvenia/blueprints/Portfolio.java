@@ -362,9 +362,9 @@ public class Portfolio {
 	public boolean save( String bp, String fn ) {
 		boolean rv=true;
 		if(fn==null) return false;
-		Blueprint i = allBlueprints.get(bp);
-		if(i==null) return false;
-		rv = i.save(fn);
+		Blueprint blueprint = allBlueprints.get(bp);
+		if(blueprint==null) return false;
+		rv = blueprint.save(fn);
 		return rv;
 	}
     public boolean defines( String s ) {
@@ -377,13 +377,13 @@ public class Portfolio {
     	Blueprint bp = allBlueprints.get(s);
     	return bp;
     }
-    public boolean build( World mc, String s, BlockPos origin, int dir ) {
+    public boolean build( World world, String s, BlockPos origin, int dir ) {
 		boolean rv=true;
 		if(s==null) {
 			logger.error("Somehow received null blueprint name.  How did you call this?");
 			return false;
 		}
-		if(mc.field_72995_K) {
+		if(world.field_72995_K) {
 			logger.error("Portfolio build called when World is remote?  Should never happen.");
 			return false;
 		}
@@ -401,9 +401,9 @@ public class Portfolio {
 				+origin.func_177952_p()+" rotation "+dir);
 		// dir&3 keeps the rotation in 0..3. For example, 5 becomes 1 and -1 becomes 3.
 		undo.clear();
-		rv = allBlueprints.get(s).build(mc,origin,dir&3);
+		rv = allBlueprints.get(s).build(world,origin,dir&3);
 		// A failed build is rolled back to what stood there before it.
-		if(!rv) undo.rollback(mc);
+		if(!rv) undo.rollback(world);
 		return rv;
     }
     /**
@@ -478,7 +478,7 @@ public class Portfolio {
      * be negative. The result is registered as public but never added to the auto map. An area
      * holding only skipped blocks and no entities gives an empty plan.
      */
-    public Blueprint copy(World mc, String name, BlockPos p1, BlockPos p2, int input) {
+    public Blueprint copy(World world, String name, BlockPos p1, BlockPos p2, int copyopts) {
 		Blueprint bp = null;
 		LinkedList steps = new LinkedList();
 		BlockPos blk,offset;
@@ -510,7 +510,7 @@ public class Portfolio {
 			for(y = p1.func_177956_o(); y != p2.func_177956_o()+stepy; y += stepy) {
 				for(z = p1.func_177952_p(); z != p2.func_177952_p()+stepz; z += stepz) {
 					blk = new BlockPos(x,y,z);
-					IBlockState iblockstate = Util.getBlockState(mc,blk);
+					IBlockState iblockstate = Util.getBlockState(world,blk);
                     Block curBlock = iblockstate.func_177230_c();
 					if(curBlock == Blocks.field_150350_a) continue; // Ignore air.
 					if(curBlock == Blocks.field_150355_j) continue; // Ignore water.
@@ -520,7 +520,7 @@ public class Portfolio {
                     curDv = Util.getDvFromState(iblockstate);
 					offset = new BlockPos(x-p1.func_177958_n(),y-p1.func_177956_o(),z-p1.func_177952_p());
 					// Add a NBT string to the directive
-					te = Util.getTileEntity(mc, blk);
+					te = Util.getTileEntity(world, blk);
 					if(te != null) {
 						nbt = new NBTTagCompound();
 						te.func_145841_b(nbt);
@@ -538,7 +538,7 @@ public class Portfolio {
 		// Add the mob details to the list.
 		AxisAlignedBB aabb = Util.getBB(p1,p2);
 			// get list of entities
-		List<Entity> entityList = mc.func_72839_b((Entity) null, aabb);
+		List<Entity> entityList = world.func_72839_b((Entity) null, aabb);
 		// iterate
 		for(Entity entity : entityList) {
 				// Players are never copied.

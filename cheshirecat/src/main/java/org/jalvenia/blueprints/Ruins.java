@@ -34,11 +34,11 @@ public class Ruins {
 	
 	/**
 	 * Import a template file into a new blueprint.
-	 * @param plugin portfolio that receives the new blueprints
+	 * @param portfolio portfolio that receives the new blueprints
 	 * @param file Ruins template file
 	 * @return true for success, false for problem
 	 */
-	public static boolean importTmlFile( Portfolio plugin, File file ) {
+	public static boolean importTmlFile( Portfolio portfolio, File file ) {
 		Matcher m;
 		String name = "ruin", description = "Imported from Ruins template", line, biomes = "Any";
 		LinkedList<Directive> steps = new LinkedList<Directive>(), srules, cblocks;
@@ -63,7 +63,7 @@ public class Ruins {
 		ruleOption.add(0, 0);
 		
 		// Open file to read
-		if(!Portfolio.quiet) plugin.logger.info("["+file.getName()+"]: Parsing Ruins template file ");
+		if(!Portfolio.quiet) portfolio.logger.info("["+file.getName()+"]: Parsing Ruins template file ");
 		// String.replace removes every ".tml" in the name, not just the suffix. The listing goes
 		// next to the template, so "tower.tml" becomes "tower.bp".
 		name = file.getName().replace(".tml", "");
@@ -71,7 +71,7 @@ public class Ruins {
 		try {
 			br = new BufferedReader(new FileReader(file));
 		} catch (FileNotFoundException e) {
-			plugin.logger.error("["+file.getName()+"]: Unable to open file: " + e.getMessage());
+			portfolio.logger.error("["+file.getName()+"]: Unable to open file: " + e.getMessage());
 			return false;
 		}
 		
@@ -82,7 +82,7 @@ public class Ruins {
 			writer.write("# Converted from Ruins template\n");
 			writer.write("\n");
 		} catch (IOException ex) {
-			plugin.logger.error("Unable to write file " + cvtFileName + ": " + ex.getMessage());
+			portfolio.logger.error("Unable to write file " + cvtFileName + ": " + ex.getMessage());
 			try { writer.close(); } catch (Exception e) {}
 			writer = null;
 		}
@@ -162,14 +162,14 @@ public class Ruins {
 									Block blk = Block.func_149684_b(m.group(1));
 									if(blk==null) blk = Block.func_149684_b("minecraft:"+m.group(1));
 									if(blk==null) {
-										plugin.logger.warn("Invalid block name: "+m.group(1));
+										portfolio.logger.warn("Invalid block name: "+m.group(1));
 										d = new BlockDirective(Blocks.field_150350_a, 0, false, new BlockPos(0,0,0), null);
 									} else {
-										String nbt = inventoryToNBT(blk, m.group(2), plugin.logger);
+										String nbt = inventoryToNBT(blk, m.group(2), portfolio.logger);
 										d = new BlockDirective(blk, dv, false, new BlockPos(0,0,0), nbt);
 									}
 								} else {
-									plugin.logger.warn("Unable to parse IInventory tag: "+b);
+									portfolio.logger.warn("Unable to parse IInventory tag: "+b);
 									d = new NullDirective();
 								}
 							}
@@ -178,15 +178,15 @@ public class Ruins {
 									b.startsWith("EasyChest") ) {
 								// This default is always replaced by one of the two branches
 								// below.
-								d = new ChestDirective("CHEST 0,0,0  0  ChestGenHooks:dungeonChest,10",plugin.path, plugin.logger);
+								d = new ChestDirective("CHEST 0,0,0  0  ChestGenHooks:dungeonChest,10",portfolio.path, portfolio.logger);
 								Pattern chestgen = Pattern.compile("(\\S+Chest)(-(\\d))?(-.*)?",Pattern.CASE_INSENSITIVE);
 								m = chestgen.matcher(b);
 								if(m.find()) {
 									int rot = 0; try{ rot=Integer.parseInt(m.group(3)); }
 									catch(Exception e) {}
-									d = new ChestDirective("CHEST 0,0,0 "+rot+" "+m.group(1)+".nbt",plugin.path, plugin.logger);
+									d = new ChestDirective("CHEST 0,0,0 "+rot+" "+m.group(1)+".nbt",portfolio.path, portfolio.logger);
 								} else {
-									d = new ChestDirective("CHEST 0,0,0 0  ChestGenHooks:dungeonChest,10",plugin.path, plugin.logger);
+									d = new ChestDirective("CHEST 0,0,0 0  ChestGenHooks:dungeonChest,10",portfolio.path, portfolio.logger);
 								}
 							}
 							else if(b.startsWith("ChestGenHook")) {
@@ -195,9 +195,9 @@ public class Ruins {
 								if(m.find()) {
 									int rot = 0; try{ rot=Integer.parseInt(m.group(4)); }
 									catch(Exception e) {}
-									d = new ChestDirective("CHEST 0,0,0 "+rot+" ChestGenHooks:"+m.group(1)+","+m.group(2),plugin.path, plugin.logger);
+									d = new ChestDirective("CHEST 0,0,0 "+rot+" ChestGenHooks:"+m.group(1)+","+m.group(2),portfolio.path, portfolio.logger);
 								} else {
-									d = new ChestDirective("CHEST 0,0,0 0",plugin.path, plugin.logger);
+									d = new ChestDirective("CHEST 0,0,0 0",portfolio.path, portfolio.logger);
 								}
 							}
 							else if(b.startsWith("Skull")) {
@@ -224,19 +224,19 @@ public class Ruins {
 								Pattern spawner = Pattern.compile("(\\S+Spawn)(-.*)?",Pattern.CASE_INSENSITIVE);
 								m = spawner.matcher(b);
 								if(m.find()) {
-									d = new SpawnerDirective("SPAWNER 0 0 0 "+m.group(1)+".nbt",plugin.path, plugin.logger);
+									d = new SpawnerDirective("SPAWNER 0 0 0 "+m.group(1)+".nbt",portfolio.path, portfolio.logger);
 								} else {
-									d = new SpawnerDirective("SPAWNER 0 0 0 Zombie",plugin.path, plugin.logger);
+									d = new SpawnerDirective("SPAWNER 0 0 0 Zombie",portfolio.path, portfolio.logger);
 								}
 							}
 							else if(b.startsWith("MobSpawner")) {
 								Pattern spawner = Pattern.compile("MobSpawner:([^-\\s]*)(-.*)?",Pattern.CASE_INSENSITIVE);
 								m = spawner.matcher(b);
 								if(m.find()) {
-									d = new SpawnerDirective("SPAWNER 0 0 0 "+m.group(1),plugin.path, plugin.logger);
+									d = new SpawnerDirective("SPAWNER 0 0 0 "+m.group(1),portfolio.path, portfolio.logger);
 								} else {
-									plugin.logger.warn("Invalid MobSPawner potential in Ruins template: "+b);
-									d = new SpawnerDirective("SPAWNER 0 0 0 Chicken",plugin.path, plugin.logger);
+									portfolio.logger.warn("Invalid MobSPawner potential in Ruins template: "+b);
+									d = new SpawnerDirective("SPAWNER 0 0 0 Chicken",portfolio.path, portfolio.logger);
 								}
 							}
 							else {
@@ -255,13 +255,13 @@ public class Ruins {
 									Block block = Block.func_149684_b(m.group(1));
 									if(block==null) block = Block.func_149684_b("minecraft:"+m.group(1));
 									if(block==null) {
-										plugin.logger.warn("Unrecognised block name: "+m.group(1));
+										portfolio.logger.warn("Unrecognised block name: "+m.group(1));
 										d = new BlockDirective(Blocks.field_150350_a, 0, false, new BlockPos(0,0,0), null);
 									} else {
 										d = new BlockDirective(block, dv, false, new BlockPos(0,0,0), null);
 									}
 								} else {
-									plugin.logger.warn("Unrecognised block name: "+b);
+									portfolio.logger.warn("Unrecognised block name: "+b);
 									d = new BlockDirective(Blocks.field_150350_a, 0, false, new BlockPos(0,0,0), null);
 								}
 							}
@@ -269,25 +269,25 @@ public class Ruins {
 						}
 						
 						// several alternatives become a random choice between them
-						if(directives.size() > 1) d = new RandomDirective(directives, plugin.logger);
+						if(directives.size() > 1) d = new RandomDirective(directives, portfolio.logger);
 						
 						// A chance of 100 or more means the step always runs, so no
 						// ChanceDirective wrapper is added.
-						if(chance<100) d = new ChanceDirective(chance,d, plugin.logger);
+						if(chance<100) d = new ChanceDirective(chance,d, portfolio.logger);
 						
 						srules = new LinkedList<Directive>();
 						srules.add(d);
 
 						// we have a single subdirective for this rule. Build it into a new blueprint
 						String bpName = "_"+name+"_rule"+ruleNo;
-						rbp = new Blueprint(bpName, name+" rule "+ruleNo, false, srules, plugin.logger);
-						plugin.allBlueprints.put(bpName, rbp);
+						rbp = new Blueprint(bpName, name+" rule "+ruleNo, false, srules, portfolio.logger);
+						portfolio.allBlueprints.put(bpName, rbp);
 						if(writer!=null) {
 							writer.write("# Rule "+ruleNo+"\n");
 							writer.write(rbp.asText() + "\n\n");
 						}
 					} else {
-						plugin.logger.warn("Unrecognised rule directive in Ruins Template: "+line);
+						portfolio.logger.warn("Unrecognised rule directive in Ruins Template: "+line);
 					}
 				} // end if rule
 		
@@ -303,11 +303,11 @@ public class Ruins {
 							break;
 						}
 						if(line.matches("endlayer")) {
-							plugin.logger.warn("Layer has too few rows (wanted " + length + ")");
+							portfolio.logger.warn("Layer has too few rows (wanted " + length + ")");
 							break;
 						}
 						String[] items = line.split(",");
-						if(items.length < width) plugin.logger.warn("Layer line appears too short (wanted "+width+"): "+line);
+						if(items.length < width) portfolio.logger.warn("Layer line appears too short (wanted "+width+"): "+line);
 						int j;
 						// these items come in three rounds: rules with option 0 (including air) first, as we can then overwrite them,
 						// then rules with option -2..2, then all other rule options
@@ -329,7 +329,7 @@ public class Ruins {
 									// its rule line must come before the layer. An unknown rule
 									// number has no entry in ruleOption, and ruleOption.get throws
 									// for it.
-									cblocks.add(new CallDirective(plugin.allBlueprints.get(callName), new BlockPos(i,0,width-j), 0));
+									cblocks.add(new CallDirective(portfolio.allBlueprints.get(callName), new BlockPos(i,0,width-j), 0));
 								}
 							}
 						}
@@ -344,7 +344,7 @@ public class Ruins {
 							if(ruleOption.get(rule)!=0) {
 								if(ruleOption.get(rule) <= 2 && ruleOption.get(rule) >= -2) {
 									String callName="_"+name+"_rule"+rule;
-									cblocks.add(new CallDirective(plugin.allBlueprints.get(callName), new BlockPos(i,0,width-j), 0));
+									cblocks.add(new CallDirective(portfolio.allBlueprints.get(callName), new BlockPos(i,0,width-j), 0));
 								}
 							}
 						}
@@ -358,7 +358,7 @@ public class Ruins {
 							if(ruleOption.get(rule)!=0) {
 								if(ruleOption.get(rule) <= -3 || ruleOption.get(rule) >= 3) {
 									String callName="_"+name+"_rule"+rule;
-									cblocks.add(new CallDirective(plugin.allBlueprints.get(callName), new BlockPos(i,0,width-j), 0));
+									cblocks.add(new CallDirective(portfolio.allBlueprints.get(callName), new BlockPos(i,0,width-j), 0));
 								}
 							}
 						}
@@ -366,8 +366,8 @@ public class Ruins {
 					// now seek to "endlayer" as some templates don't stop at the end of the input...
 					while(line!=null && !line.startsWith("endlayer")) line=br.readLine();
 					// create blueprint for this layer.
-					lbp = new Blueprint("_"+name+"_layer"+layer, name+" layer "+layer, false, cblocks, plugin.logger);
-					plugin.allBlueprints.put("_"+name+"_layer"+layer, lbp);
+					lbp = new Blueprint("_"+name+"_layer"+layer, name+" layer "+layer, false, cblocks, portfolio.logger);
+					portfolio.allBlueprints.put("_"+name+"_layer"+layer, lbp);
 					if(writer!=null) {
 						writer.write("# Layer "+layer+"\n");
 						writer.write(lbp.asText() + "\n\n");
@@ -385,14 +385,14 @@ public class Ruins {
 							try {
 								embed = Integer.parseInt(m.group(2));
 							} catch (Exception e) {
-								plugin.logger.warn("Invalid embed_into_distance: "+m.group(2));
+								portfolio.logger.warn("Invalid embed_into_distance: "+m.group(2));
 							}
 						}
 						else if(line.startsWith("weight")) {
 							try {
 								auto_chance = (Integer.parseInt(m.group(2)));
 							} catch (Exception e) {
-								plugin.logger.warn("Invalid weight: "+m.group(2));
+								portfolio.logger.warn("Invalid weight: "+m.group(2));
 							}
 						}
 						else if(line.startsWith("dimensions")) {
@@ -405,7 +405,7 @@ public class Ruins {
 								length = Integer.parseInt(dim[1]);
 								width = Integer.parseInt(dim[2]);
 							} catch (Exception e) {
-								plugin.logger.warn("Invalid dimensions: "+m.group(2));
+								portfolio.logger.warn("Invalid dimensions: "+m.group(2));
 							}
 						}
 						else if(line.startsWith("biomesToSpawnIn")) {
@@ -415,17 +415,17 @@ public class Ruins {
 							try {
 								maxlevel = Integer.parseInt(m.group(2));
 							} catch(Exception e) {
-								plugin.logger.warn("Invalid max_leveling: "+m.group(2));
+								portfolio.logger.warn("Invalid max_leveling: "+m.group(2));
 							}
 						}
 					} // end ifelse if parsed set
 					else {
-						plugin.logger.warn("Unrecognised directive in Ruins Template: "+line);
+						portfolio.logger.warn("Unrecognised directive in Ruins Template: "+line);
 					}
 				} // end else if line not rule or layer
 			} // end while lines	
 		} catch (IOException | RuntimeException e) {
-			plugin.logger.error("["+file.getName()+"]: Unable to read file: " + e.getMessage());
+			portfolio.logger.error("["+file.getName()+"]: Unable to read file: " + e.getMessage());
 			try { writer.close(); } catch (Exception e1) {}
 			return false;
 		}
@@ -439,32 +439,32 @@ public class Ruins {
 		if(auto_chance>0 && Portfolio.config.get("ruins", "withAuto", true).getBoolean(true)) steps.add(new AutoDirective(auto_chance, biomes));
 		
 		// add instruction to float
-		steps.add(new OptionDirective("OPTION float "+width+","+length, plugin.logger));
+		steps.add(new OptionDirective("OPTION float "+width+","+length, portfolio.logger));
 		
 		// flatten the ground within the template's boundaries
 		if(maxlevel>0 && Portfolio.config.get("ruins", "withFlatten", true).getBoolean(true) )
-			steps.add(new OptionDirective("OPTION flatten 0,0 "+width+","+length+" "+maxlevel, plugin.logger));
+			steps.add(new OptionDirective("OPTION flatten 0,0 "+width+","+length+" "+maxlevel, portfolio.logger));
 
 		// create the main blueprint, which simply calls the layer blueprints.
 		for(int i=0; i<height; i++) {
 			// call the blueprint of each layer, lowered by the embed distance
-			Blueprint cbp = plugin.allBlueprints.get("_"+name+"_layer"+i);
+			Blueprint cbp = portfolio.allBlueprints.get("_"+name+"_layer"+i);
 			if(cbp!=null) {
 				// Layer i is placed at y = i - embed. For example, with embed 2, layer 0 goes to
 				// y=-2 and layer 2 to y=0.
 				steps.add( new CallDirective(cbp, new BlockPos(0,i - embed,0), 0) );
 			}
-			else plugin.logger.warn("Unable to locate plan _"+name+"_layer"+i);
+			else portfolio.logger.warn("Unable to locate plan _"+name+"_layer"+i);
 		}
 		
 		// create the final blueprint and store it
-		bp = new Blueprint(name, description, true, steps, plugin.logger);
-		plugin.allBlueprints.put(name, bp);
+		bp = new Blueprint(name, description, true, steps, portfolio.logger);
+		portfolio.allBlueprints.put(name, bp);
 		// The chance is logged as floor(auto_chance * 100000). For example, 0.0025 is shown as
 		// 250.
-		if(!Portfolio.quiet) plugin.logger.info("["+file.getName()+":"+lineno+"]: Created new blueprint name ["+name+"] from Ruins template size (x,y,z)=("+width+","+length+","+height+")" + (bp.auto_chance>0.0f ? ", chance "+Math.floor(bp.auto_chance*100000f) : "" ));
+		if(!Portfolio.quiet) portfolio.logger.info("["+file.getName()+":"+lineno+"]: Created new blueprint name ["+name+"] from Ruins template size (x,y,z)=("+width+","+length+","+height+")" + (bp.auto_chance>0.0f ? ", chance "+Math.floor(bp.auto_chance*100000f) : "" ));
 		// Only blueprints with a positive auto_chance are registered for automatic placement.
-		if(bp.auto_chance>0.0f) plugin.autoBlueprints.put(name, bp);
+		if(bp.auto_chance>0.0f) portfolio.autoBlueprints.put(name, bp);
 
 		// output listing.
 		if(writer!=null) {
@@ -473,7 +473,7 @@ public class Ruins {
 				writer.write(bp.asText()+"\n");
 				writer.write("# End of blueprint\n");
 			} catch (IOException ex) {
-				plugin.logger.error("Unable to write to file "+cvtFileName+": "+ex.getMessage());
+				portfolio.logger.error("Unable to write to file "+cvtFileName+": "+ex.getMessage());
 			}
 			try { writer.close(); } catch (Exception e) {}
 		}

@@ -34,8 +34,8 @@ public class AutoDirective extends Directive
 				// Biome names are split on commas with any spaces around them; an empty remainder
 				// adds one empty string to the set.
 				data = m.group(2).split("\\s*,+\\s*");
-				for(String retval: data) {
-					biomes.add(retval);
+				for(String biome: data) {
+					biomes.add(biome);
 				}
 			}
 			catch( Exception e ) {

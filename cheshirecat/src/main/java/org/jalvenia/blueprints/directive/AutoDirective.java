@@ -24,8 +24,8 @@ public class AutoDirective extends Directive {
 	public AutoDirective(int auto_chance, String biomeString) {
 		// The chance is in units of 1/100000; for example, 2500 becomes 0.025.
 		this.auto_chance = auto_chance / 100000.0f;
-		for (String retval : biomeString.split("\\s*,+\\s*") ) {
-			biomes.add(retval);
+		for (String biome : biomeString.split("\\s*,+\\s*") ) {
+			biomes.add(biome);
 		}
 	}
 
@@ -42,8 +42,8 @@ public class AutoDirective extends Directive {
 			try {
 				auto_chance = Integer.parseInt(m.group(1)) / 100000.0f;
 				// Runs of commas, with any surrounding spaces, count as one separator.
-				for (String retval : m.group(2).split("\\s*,+\\s*")) {
-					biomes.add(retval);
+				for (String biome : m.group(2).split("\\s*,+\\s*")) {
+					biomes.add(biome);
 				}
 			} catch (Exception e) {
 				logger.error("Bad Auto definition: " + definition);

@@ -44,7 +44,7 @@ public class SpawnerDirective extends Directive {
 
   ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-  public SpawnerDirective(String line, String blueprint, Logger logger) {
+  public SpawnerDirective(String line, String bppath, Logger logger) {
     // format: at blueprintlocation spawn these mobs
     //  {NBT} | entity.nbt | entity 
     //  entity;4 entity;2
@@ -63,7 +63,7 @@ public class SpawnerDirective extends Directive {
       catch(Exception e) { logger.error("Invalid offset format in SPAWNER definition '"+line+"'"); haserror=true; return; }
       // mobdata keeps the NBT text or file name, which asText() writes back.
       mobdata = m.group(4);
-      nbt = Util.parseNBT( m.group(4), blueprint, logger );
+      nbt = Util.parseNBT( m.group(4), bppath, logger );
       if(null == nbt) { logger.error("Invalid NBT in SPAWNER definition '"+line+"'"); haserror=true; return; }
       // A missing or empty id is filled in as MobSpawner. Any other id marks the directive as
       // failed, though nbt stays set.
@@ -115,7 +115,7 @@ public class SpawnerDirective extends Directive {
             if(potential.endsWith(".nbt") || potential.startsWith("{")){
               // process the mob type
               // format: { data } or file.nbt
-              NBTTagCompound tag = Util.parseNBT( potential, blueprint, logger );
+              NBTTagCompound tag = Util.parseNBT( potential, bppath, logger );
               if( tag == null ) {
                 logger.error("Invalid NBT data in '"+potential+"'");
                 haserror=true;

@@ -214,7 +214,7 @@ public class Util {
             File nbtfile;
             // We have a file-path. Probably either 'bp.nbt' or '/full/path/to/bp.nbt'
             if( !s.startsWith(File.separator) && bppath != null ) {
-                // relative path, so correct this to plugin folder
+                // relative path, so correct this to the blueprint folder
                 nbtfile =  new File( bppath+File.separator+"nbt"+File.separator+m.group(1) );
             } else {
                 nbtfile = new File( m.group(1) );

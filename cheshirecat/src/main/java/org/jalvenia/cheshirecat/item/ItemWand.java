@@ -56,7 +56,7 @@ public class ItemWand extends Item {
 	public void disable() { enabled=false; }
 	
 	@Override
-	public boolean func_180614_a( ItemStack stack, EntityPlayer player, World world, BlockPos pos, EnumFacing side, float s, float t, float u) {
+	public boolean func_180614_a( ItemStack stack, EntityPlayer player, World world, BlockPos pos, EnumFacing side, float hitX, float hitY, float hitZ) {
 		// do the BUILD!
 		if (world.field_72995_K) return false;
 		
@@ -150,7 +150,7 @@ public class ItemWand extends Item {
 		return true;
 	}
 	  @Override
-	public void func_77624_a( ItemStack item, EntityPlayer banana, List list, boolean useExtraInformation) {
+	public void func_77624_a( ItemStack item, EntityPlayer player, List list, boolean useExtraInformation) {
 		NBTTagCompound nbt = item.func_77978_p();
 		if (nbt == null) {
 			nbt = new NBTTagCompound();

@@ -334,7 +334,7 @@ public class Blueprint{
 			Collections.sort(h);
 			// Width and length are positive here, so h is never empty. With 6 heights, index 3 is
 			// taken, the upper of the two middle values.
-			int pos = (int) Math.floor(h.size()/2);
+			int pos = h.size()/2;
 			int flattenTo = h.get(pos);
 			if(debugMode) { logger.info("Elements: " + h.size() + " Median: " + pos ); 
 			logger.info("Low: " + h.get(0) + " High: "+ h.get(h.size()-1));

@@ -538,7 +538,7 @@ public class Portfolio {
 		// Add the mob details to the list.
 		AxisAlignedBB aabb = Util.getBB(p1,p2);
 			// get list of entities
-		List<Entity> entityList = world.func_72839_b((Entity) null, aabb);
+		List<Entity> entityList = world.func_72839_b(null, aabb);
 		// iterate
 		for(Entity entity : entityList) {
 				// Players are never copied.

@@ -109,7 +109,7 @@ public class Schematic
 			NBTTagCompound te;
 			if (teList != null) {
 				for (int i = 0; i < teList.func_74745_c(); i++) {
-					te = (NBTTagCompound)teList.func_150305_b(i);
+					te = teList.func_150305_b(i);
 					x = te.func_74762_e("x");
 					y = te.func_74762_e("y");
 					z = te.func_74762_e("z");
@@ -151,7 +151,7 @@ public class Schematic
 						// already stands there is kept.
 						if(id==0 && softAir) continue; //only place air if not soft 
 
-						net.minecraft.block.Block block = net.minecraft.block.Block.func_149729_e(id); 
+						Block block = Block.func_149729_e(id); 
 
 						if(block != null) {
 							d = new BlockDirective(block, dv, false,new BlockPos(i, j, k), nbtstr);
@@ -189,7 +189,7 @@ public class Schematic
 		NBTTagList meList = nbtTag.func_150295_c("Entities",10);
 		if(meList != null) {
 			for (int i = 0; i < meList.func_74745_c(); i++) {
-				NBTTagCompound me = (NBTTagCompound)meList.func_150305_b(i);
+				NBTTagCompound me = meList.func_150305_b(i);
 				NBTTagList pos = me.func_150295_c("Pos",6);
 				int x = (int)Math.floor(Util.getDoubleAt(pos,0));
 				// Only Y gets +0.5 before flooring. For example, y=63.6 gives 64, while x=-0.3
@@ -227,9 +227,8 @@ public class Schematic
 					nbtTag.func_74762_e("WEOffsetY"),
 					nbtTag.func_74762_e("WEOffsetZ")),0));
 		} else if(centrePlan) {
-			// width/2 is already integer division. For example, width 7 shifts the plan by -3 in
-			// X; Z is not centred.
-			steps.add(new CallDirective(bp,new BlockPos(-(int)Math.floor(width/2),0,0),0));
+			// Integer division: width 7 shifts the plan by -3 in X; Z is not centred.
+			steps.add(new CallDirective(bp,new BlockPos(-(width/2),0,0),0));
 		} else {
 			steps.add(new CallDirective(bp,new BlockPos(0,0,0),0));
 		}

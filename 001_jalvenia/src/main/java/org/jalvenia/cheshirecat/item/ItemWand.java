@@ -64,7 +64,7 @@ public class ItemWand extends Item {
 		
 		BlockPos target = new BlockPos(pos);
 		// Get player's facing rotation
-		int rotation = MathHelper.func_76128_c((double)(player.field_70177_z * 4.0F / 360.0F) + 0.5) & 3;
+		int rotation = MathHelper.func_76128_c(player.field_70177_z * 4.0F / 360.0F + 0.5) & 3;
 		// Targets the block adjacent to the clicked face, so the build starts beside the clicked
 		// block and does not replace it.
 		switch(side) {

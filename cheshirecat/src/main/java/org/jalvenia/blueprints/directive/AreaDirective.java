@@ -114,7 +114,7 @@ public class AreaDirective extends Directive {
 		if(blockPosA.func_177956_o()>blockPosB.func_177956_o()) stepy=-1; else stepy=1;
 		if(blockPosA.func_177952_p()>blockPosB.func_177952_p()) stepz=-1; else stepz=1;
 		
-		net.minecraft.block.Block curBlock = null;
+		Block curBlock = null;
 		IBlockState blockstate = null;
 		IBlockState newstate = null;
 		int curDv = 0;

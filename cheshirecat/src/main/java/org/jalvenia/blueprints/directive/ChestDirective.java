@@ -260,7 +260,7 @@ public class ChestDirective extends Directive {
 
         // Add the chest
         Portfolio.undo.add(worldIn,c);
-        bs = Util.getState(net.minecraft.block.Block.func_149684_b("minecraft:chest"), dv);
+        bs = Util.getState(Block.func_149684_b("minecraft:chest"), dv);
         
         boolean rv = Util.setBlockState(worldIn, c, bs);
         if(!rv) {

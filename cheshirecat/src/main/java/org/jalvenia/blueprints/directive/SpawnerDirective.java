@@ -176,9 +176,9 @@ public class SpawnerDirective extends Directive {
       // failure here only produces warnings.
       if(nbtPList.func_74745_c() >0){
         try{
-          NBTBase firstPotential = Util.getIndex(nbtPList,0);
-          nbtTag.func_74778_a("EntityId", ((NBTTagCompound)firstPotential).func_74779_i("Type"));
-          nbtTag.func_74782_a("SpawnData", ((NBTTagCompound)firstPotential).func_74781_a("Properties").func_74737_b() );
+          NBTTagCompound firstPotential = Util.getIndex(nbtPList,0);
+          nbtTag.func_74778_a("EntityId", firstPotential.func_74779_i("Type"));
+          nbtTag.func_74782_a("SpawnData", firstPotential.func_74781_a("Properties").func_74737_b() );
         } catch( Exception e) {
           logger.warn("Def: "+mobdata);
           logger.warn("Possible problem in duplicating primary spawn potential to base definition");
@@ -218,7 +218,7 @@ public class SpawnerDirective extends Directive {
     try {
       // The block goes in first, then the tile entity built from nbt. Malformed NBT throws here
       // and returns false with the spawner block already placed.
-      Util.setTileEntity(world, blockPos, TileEntity.func_145827_c((NBTTagCompound)nbt));
+      Util.setTileEntity(world, blockPos, TileEntity.func_145827_c(nbt));
     } catch(Exception e) {
       logger.warn("Unable to create TileEntity for spawner, may be illegal NBT: "+e.getMessage());
       return false;

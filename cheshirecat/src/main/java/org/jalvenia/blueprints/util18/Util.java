@@ -25,7 +25,6 @@ import net.minecraft.inventory.IInventory;
 import net.minecraft.item.Item;
 import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.JsonToNBT;
-import net.minecraft.nbt.NBTBase;
 import net.minecraft.nbt.NBTException;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -399,9 +398,9 @@ public class Util {
         // check the main 'EntityId' field and if empty then copy it from the first potential
         if( (nbt.func_74779_i("EntityId")==null || nbt.func_74779_i("EntityId").length()<1) && potentials.func_74745_c() > 0 ) {
             try{
-                NBTBase firstPotential = getIndex( potentials, 0 );
-                nbt.func_74778_a( "EntityId", ((NBTTagCompound) firstPotential).func_74779_i("Type"));
-                nbt.func_74782_a("SpawnData", ((NBTTagCompound)firstPotential).func_74781_a("Properties").func_74737_b());
+                NBTTagCompound firstPotential = getIndex( potentials, 0 );
+                nbt.func_74778_a( "EntityId", firstPotential.func_74779_i("Type"));
+                nbt.func_74782_a("SpawnData", firstPotential.func_74781_a("Properties").func_74737_b());
             } catch(Exception e ) {
                 logger.warn("Possible problem in duplicating primary spawn potential to base definition");
                 logger.warn("Error: "+e.toString());

@@ -197,7 +197,7 @@ public class BlueprintsCommand implements ICommand
 		if(args[0].startsWith("build"))
 		{
 			// player facing, as a quarter turn 0-3
-			int rotation = ( MathHelper.func_76128_c((double)(player.field_70177_z * 4F / 360F) + 0.5D)) & 3;
+			int rotation = ( MathHelper.func_76128_c(player.field_70177_z * 4F / 360F + 0.5D)) & 3;
 
 			// Builds at the sender's own position; extra location arguments are ignored.
 			BlockPos bp = sender.func_180425_c();

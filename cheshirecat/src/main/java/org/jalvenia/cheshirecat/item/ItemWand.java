@@ -64,7 +64,7 @@ public class ItemWand extends Item {
 		
 		// The player's facing becomes a quarter-turn count from 0 to 3. For example, yaw 100 gives
 		// floor(1.11 + 0.5) = 1, and yaw -90 gives floor(-0.5) = -1, which & 3 turns into 3.
-		int rotation = MathHelper.func_76128_c((double)(player.field_70177_z * 4.0F / 360.0F) + 0.5D) & 3;
+		int rotation = MathHelper.func_76128_c(player.field_70177_z * 4.0F / 360.0F + 0.5D) & 3;
 		// The target is the block next to the clicked face, so builds and copy corners land in the
 		// space in front of it.
 		switch (side) {

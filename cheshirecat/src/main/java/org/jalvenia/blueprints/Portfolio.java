@@ -69,7 +69,6 @@ public class Portfolio {
 	}
 	@SuppressWarnings("deprecation")
 	private Directive parse(String blueprint, String s, BufferedReader br ) {
-		Directive d = null;
 		// skip blank lines and comments
 		while(s != null && s.matches("\\s*(#(.*))?")) try {
 				s = br.readLine();
@@ -81,15 +80,14 @@ public class Portfolio {
 		// CHEST, SPAWNER and AREA need whitespace after the keyword. A line matching nothing
 		// returns null.
 		if(s.matches("(?i)\\s*call\\s(.*)")) {
-			d = new CallDirective(s,blueprint,this,logger);
-			return d;
+			return new CallDirective(s,blueprint,this,logger);
 		}
-		if(s.matches("(?i)\\s*desc(.*)")) { d = new DescDirective(s,logger); return d; }
-		if(s.matches("(?i)\\s*opt.*")) { d = new OptionDirective(s,logger); return d; }
-		if(s.matches("(?i)\\s*block\\s.*")) { d = new BlockDirective(s,path,logger); return d; }
-		if(s.matches("(?i)\\s*chest\\s.*")) { d = new ChestDirective(s,path,logger); return d; }
-		if(s.matches("(?i)\\s*spawner\\s.*")) { d = new SpawnerDirective(s,path,logger); return d; }
-		if(s.matches("(?i)\\s*area\\s.*")) { d = new AreaDirective(s,path,logger); return d; }
+		if(s.matches("(?i)\\s*desc(.*)")) { return new DescDirective(s,logger); }
+		if(s.matches("(?i)\\s*opt.*")) { return new OptionDirective(s,logger); }
+		if(s.matches("(?i)\\s*block\\s.*")) { return new BlockDirective(s,path,logger); }
+		if(s.matches("(?i)\\s*chest\\s.*")) { return new ChestDirective(s,path,logger); }
+		if(s.matches("(?i)\\s*spawner\\s.*")) { return new SpawnerDirective(s,path,logger); }
+		if(s.matches("(?i)\\s*area\\s.*")) { return new AreaDirective(s,path,logger); }
 		// CHANCE, RANDOM, IFBIOME and IFBLOCK read their inner directives from the same reader and
 		// parse them recursively, so they can nest. For example, "CHANCE 50" followed by "RANDOM
 		// 2" uses up four lines.
@@ -110,8 +108,7 @@ public class Portfolio {
 				logger.error("Bad directive after CHANCE");
 				return null;
 			}
-			d = new ChanceDirective(c,dd,logger);
-			return d;
+			return new ChanceDirective(c,dd,logger);
 		}
 		if(s.matches("(?i)\\s*random\\s+\\d+.*")) {
 			String ss; Directive dd;
@@ -136,12 +133,11 @@ public class Portfolio {
 				}
 				dl.add(dd);
 			}
-			d = new RandomDirective(dl,logger);
-			return d;
+			return new RandomDirective(dl,logger);
 		}
-		if(s.matches("(?i)\\s*auto.*")) { d = new AutoDirective(s,logger); return d; }
-		if(s.matches("(?i)\\s*(null|noop).*")) { d = new NullDirective(s); return d; }
-		if(s.matches("(?i)\\s*(mob|entity).*")) { d = new MobDirective(s,path,logger); return d; }
+		if(s.matches("(?i)\\s*auto.*")) { return new AutoDirective(s,logger); }
+		if(s.matches("(?i)\\s*(null|noop).*")) { return new NullDirective(s); }
+		if(s.matches("(?i)\\s*(mob|entity).*")) { return new MobDirective(s,path,logger); }
 		if(s.matches("(?i)\\s*ifbiome.*")) {
 			Pattern p = Pattern.compile("(?i)^\\s*ifbiome\\s+(\\S+)");
 			String ss;
@@ -169,8 +165,7 @@ public class Portfolio {
 				logger.error("Bad 'false' directive after IFBIOME");
 				return null;
 			}
-		    d = new IfBiomeDirective(match,da,db,logger);
-		    return d;
+		    return new IfBiomeDirective(match,da,db,logger);
 		}
 		if(s.matches("(?i)\\s*ifblock.*")) {
 			// Coordinates may be negative and may be separated by commas or spaces. For example,
@@ -206,13 +201,12 @@ public class Portfolio {
 				logger.error("Bad 'false' directive after IFBLOCK");
 				return null;
 			}
-		    d = new IfBlockDirective(offset,bs,da,db,logger);
-		    return d;
+		    return new IfBlockDirective(offset,bs,da,db,logger);
 		}
-		if(s.matches("(?i)\\s*msg(\\s.*)?")) { d = new MsgDirective(s,logger); return d; }
-		if(s.matches("(?i)\\s*frame\\s.*")) { d = new FrameDirective(s,logger); return d; }
-		if(s.matches("(?i)\\s*(picture|pic|img|image)\\s.*")) { d = new PictureDirective(s,path,logger); return d; }
-		if(s.matches("(?i)\\s*break\\s*")) { d = new BreakDirective(s); return d; }
+		if(s.matches("(?i)\\s*msg(\\s.*)?")) { return new MsgDirective(s,logger); }
+		if(s.matches("(?i)\\s*frame\\s.*")) { return new FrameDirective(s,logger); }
+		if(s.matches("(?i)\\s*(picture|pic|img|image)\\s.*")) { return new PictureDirective(s,path,logger); }
+		if(s.matches("(?i)\\s*break\\s*")) { return new BreakDirective(s); }
 		if(s.matches("(?i)\\s*(ify|iffacing)\\s.*")) {
 			// IFY <|=|> n and IFFACING r read their 'true' and 'false' directives as IFBIOME does.
 			Pattern p = Pattern.compile("(?i)^\\s*(?:ify\\s*([<=>])|iffacing)\\s*(-?\\d+)");
@@ -240,12 +234,11 @@ public class Portfolio {
 				return null;
 			}
 			int value = Integer.parseInt(m.group(2));
-			if(m.group(1)!=null) d = new IfYDirective(m.group(1).charAt(0),value,da,db,logger);
-			else d = new IfFacingDirective(value,da,db,logger);
-			return d;
+			if(m.group(1)!=null) return new IfYDirective(m.group(1).charAt(0),value,da,db,logger);
+			else return new IfFacingDirective(value,da,db,logger);
 		}
 
-		return d;
+		return null;
     }
 
     public Logger getlogger() { return logger; }
@@ -360,12 +353,10 @@ public class Portfolio {
 		logger.info( "There are "+autoBlueprints.size()+" autogenerating blueprints" );	
     }
 	public boolean save( String bp, String fn ) {
-		boolean rv=true;
 		if(fn==null) return false;
 		Blueprint blueprint = allBlueprints.get(bp);
 		if(blueprint==null) return false;
-		rv = blueprint.save(fn);
-		return rv;
+		return blueprint.save(fn);
 	}
     public boolean defines( String s ) {
     	// check whether a plan ALREADY exists
@@ -374,8 +365,7 @@ public class Portfolio {
     }
     public Blueprint blueprint( String s ) {
     	// return blueprint object for this name
-    	Blueprint bp = allBlueprints.get(s);
-    	return bp;
+    	return allBlueprints.get(s);
     }
     public boolean build( World world, String s, BlockPos origin, int dir ) {
 		boolean rv=true;
@@ -451,11 +441,10 @@ public class Portfolio {
     	i = set.iterator();
     	l.add("There are "+allBlueprints.size()+" blueprints defined ("+c+" public)");
     	while(i.hasNext()) {
-    		String s = new String();
     		Map.Entry me = (Map.Entry)i.next();
     		Blueprint b = (Blueprint)me.getValue();
     		if(show_private || b.isVisible()) {
-    			s = ((b.isVisible())?"":"[H]") + ((b.auto_chance>0)?"[A]":"") + b.name + " : " + b.helpText();
+    			String s = ((b.isVisible())?"":"[H]") + ((b.auto_chance>0)?"[A]":"") + b.name + " : " + b.helpText();
 				l.add(s);
     		}
     	}

@@ -118,7 +118,6 @@ public class AreaDirective extends Directive {
 		IBlockState blockstate = null;
 		IBlockState newstate = null;
 		int curDv = 0;
-		int ir = r;
 		NBTTagCompound nbtTag=null;
 		// One copy is shared by every cell; its x,y,z are overwritten before each placement.
 		if(tileNbt!=null) nbtTag = (NBTTagCompound)tileNbt.func_74737_b();  // make a copy

@@ -61,7 +61,6 @@ public class ChestDirective extends Directive {
     public ChestDirective(String definition, String bppath, Logger logger) {
         int minqty, maxqty, chance, dv;
         Matcher m;
-        String itemdef=null;
         String item=null;
 	NBTTagCompound nbtItem=null;
 	NBTTagCompound tag=null;
@@ -158,10 +157,9 @@ public class ChestDirective extends Directive {
         items = new LinkedList<ChestItem>();
 
         // if an item name has not 'minecraft:' then prepend it
-        for( String itemdef2 : contents.split("\\s+")) {
+        for( String itemdef : contents.split("\\s+")) {
             dv = 0;
             tag = null;
-            itemdef = itemdef2;
             if( !itemdef.equals("") ) {
                 m = itempattern.matcher(itemdef);
                 if(!m.find()) {

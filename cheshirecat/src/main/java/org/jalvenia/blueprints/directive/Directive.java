@@ -64,8 +64,7 @@ public static BlockPos rotateAndAdd( BlockPos c, int r, BlockPos offset ) {
     x += offset.func_177958_n();
     y += offset.func_177956_o();
     z += offset.func_177952_p();
-    BlockPos rc = new BlockPos(x,y,z);
-    return rc;
+    return new BlockPos(x,y,z);
     }
 
 }

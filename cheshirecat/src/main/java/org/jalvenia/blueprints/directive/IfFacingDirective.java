@@ -52,8 +52,6 @@ public class IfFacingDirective extends Directive {
      * @return true on success
      */
     public boolean build( World w, BlockPos c, int r, Logger logger, HashSet softlist ) {
-        boolean rv = true;
-
         if( directivea == null || directiveb == null ) {
             logger.error("Missing directive in IFFACING directive");
             return false;	// should never happen

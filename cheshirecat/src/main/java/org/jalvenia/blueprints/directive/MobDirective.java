@@ -4,7 +4,6 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
 import net.minecraft.nbt.NBTTagCompound;
@@ -75,7 +74,6 @@ public MobDirective( BlockPos offset, NBTTagCompound nbt ) {
 
 @Override
 public boolean build(World world, BlockPos location, int r, Logger logger, HashSet softlist) {
-    IBlockState blockState = null;
     BlockPos blockPos = new BlockPos(location);
     NBTTagCompound nbtTag=null;
 

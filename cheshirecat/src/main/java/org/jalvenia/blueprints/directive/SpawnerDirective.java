@@ -4,7 +4,6 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.minecraft.block.state.IBlockState;
 import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTBase;
 import net.minecraft.nbt.NBTTagCompound;
@@ -53,7 +52,6 @@ public class SpawnerDirective extends Directive {
     NBTTagCompound nbtPotential=null, nbtTag=new NBTTagCompound();
     Matcher m;
     String potential=null;
-    int seq=1;
     mobdata = line;
 
     m = nbtpattern.matcher(line);
@@ -164,7 +162,6 @@ public class SpawnerDirective extends Directive {
               }
             }
             nbtPList.func_74742_a( nbtPotential );
-            seq++;
           } else {
             logger.error("Invalid spawner potential definition: '"+potentialdef+"'");
             haserror = true;
@@ -195,9 +192,7 @@ public class SpawnerDirective extends Directive {
 
   public boolean build(World world,  BlockPos location, int rotation, Logger logger, HashSet softlist) {
     boolean rv;
-    IBlockState blockState=null;
     BlockPos blockPos = new BlockPos(location);
-    NBTTagCompound nbtTag=null;
     if( world.field_72995_K ) {
       logger.error("Block placement called with remote world?  Should never happen.");
       return false; // do on server, refresh on client

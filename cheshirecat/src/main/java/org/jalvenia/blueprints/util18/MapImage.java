@@ -254,7 +254,7 @@ public class MapImage {
     }
     // Now we re-scale it somehow to 128x128
     if(orgImage.getWidth() <= orgImage.getHeight()) { // taller
-      w = xoffs = orgImage.getWidth();
+      w = orgImage.getWidth();
       xoffs = 0; yoffs = (orgImage.getHeight() - w) / 2;
     } else { // wider
       w =  h = orgImage.getHeight();

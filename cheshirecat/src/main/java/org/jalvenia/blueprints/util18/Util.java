@@ -135,7 +135,6 @@ public class Util {
         }
         else if( props.containsKey(ROTATION) ) {
             //States which have the rotation property use 16 steps per full turn, so 4 steps = 90 degrees
-            newstate = blockstate;
             Integer rotation = (Integer)blockstate.func_177229_b(ROTATION);
             // Four rotation steps make a quarter turn, and the double modulo keeps the result in 0
             // to 15 even for negative r. Rotation 14 with r=1 gives 18 % 16 = 2; rotation 2 with
@@ -269,8 +268,7 @@ public class Util {
     
     /** Get the dv from an IBlockState. */ 
     public static int getDvFromState( IBlockState bs ) {
-        int dv = bs.func_177230_c().func_176201_c( bs );
-        return dv;
+        return bs.func_177230_c().func_176201_c( bs );
     }
     
     /** Replace the TileEntity at the block with the given one */
@@ -451,7 +449,6 @@ public class Util {
         Random r = new Random();
         Block b = Blocks.field_150350_a;
 
-        IBlockState bs;
         String biome = getBiome( world, pos );
         
         if(name.contentEquals("STONE")) {
@@ -624,8 +621,7 @@ public class Util {
             // never returns a state built from a null block.
             if(b==null) b = Blocks.field_150350_a;
         }
-        bs = getState(b, dv);
-        return bs;
+        return getState(b, dv);
     }
 
     /**
@@ -717,9 +713,7 @@ public class Util {
         int y2 = to.func_177956_o();
         int z2 = to.func_177952_p();
 
-        AxisAlignedBB b = AxisAlignedBB.func_178781_a(x1, y1, z1, x2, y2, z2)
+        return AxisAlignedBB.func_178781_a(x1, y1, z1, x2, y2, z2)
                 .func_72321_a(1, 1, 1).func_72314_b(0.1, 0.1, 0.1);
-
-        return b;
     }
 }

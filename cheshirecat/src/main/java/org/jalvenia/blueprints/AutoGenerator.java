@@ -14,6 +14,7 @@ import net.minecraftforge.common.config.Configuration;
 import net.minecraftforge.fml.common.IWorldGenerator;
 
 import org.apache.logging.log4j.Logger;
+import org.jalvenia.blueprints.lib.Constants;
 import org.jalvenia.blueprints.util18.Util;
 
 /**
@@ -66,7 +67,7 @@ public class AutoGenerator implements IWorldGenerator{
 			if(bp.auto_chance==0) continue;  // will never be applied
 			// The draw is 0..99999, so auto_chance 0.25 passes on draws up to 25000, which is
 			// 25001 chances in 100000.
-			if(random.nextInt(100000) > (bp.auto_chance*100000)) continue;
+			if(random.nextInt(Constants.CHANCE_BASE) > (bp.auto_chance*Constants.CHANCE_BASE)) continue;
 			// A plan is accepted if it lists this biome or lists "Any".
 			if(!(bp.biomes.contains(biome))&&(!bp.biomes.contains("Any"))) continue;
 			int r = random.nextInt(4);

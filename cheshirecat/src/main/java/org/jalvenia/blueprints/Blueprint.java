@@ -23,6 +23,7 @@ import net.minecraft.world.World;
 import org.apache.logging.log4j.Logger;
 import org.jalvenia.blueprints.directive.AutoDirective;
 import org.jalvenia.blueprints.directive.Directive;
+import org.jalvenia.blueprints.lib.Constants;
 import org.jalvenia.blueprints.util18.Util;
 
 /**
@@ -179,7 +180,7 @@ public class Blueprint{
 				this.auto_chance = f;
 				biomes = ((AutoDirective) d).biomes;
 				if(!Portfolio.quiet) { logger.info("Added an auto-generated plan '" + name + "', chance " +
-						Math.floor(auto_chance * 100000.0f) + "/"+100000); }
+						Math.floor(auto_chance * Constants.CHANCE_BASE) + "/"+Constants.CHANCE_BASE); }
 				continue;
 			}
 			// Chances above 1 are warned about and ignored. Zero or negative ones are silently

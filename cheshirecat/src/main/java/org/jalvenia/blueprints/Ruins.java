@@ -29,6 +29,7 @@ import org.jalvenia.blueprints.directive.NullDirective;
 import org.jalvenia.blueprints.directive.OptionDirective;
 import org.jalvenia.blueprints.directive.RandomDirective;
 import org.jalvenia.blueprints.directive.SpawnerDirective;
+import org.jalvenia.blueprints.lib.Constants;
 
 public class Ruins {
 	
@@ -462,7 +463,7 @@ public class Ruins {
 		portfolio.allBlueprints.put(name, bp);
 		// The chance is logged as floor(auto_chance * 100000). For example, 0.0025 is shown as
 		// 250.
-		if(!Portfolio.quiet) portfolio.logger.info("["+file.getName()+":"+lineno+"]: Created new blueprint name ["+name+"] from Ruins template size (x,y,z)=("+width+","+length+","+height+")" + (bp.auto_chance>0.0f ? ", chance "+Math.floor(bp.auto_chance*100000f) : "" ));
+		if(!Portfolio.quiet) portfolio.logger.info("["+file.getName()+":"+lineno+"]: Created new blueprint name ["+name+"] from Ruins template size (x,y,z)=("+width+","+length+","+height+")" + (bp.auto_chance>0.0f ? ", chance "+Math.floor(bp.auto_chance*Constants.CHANCE_BASE) : "" ));
 		// Only blueprints with a positive auto_chance are registered for automatic placement.
 		if(bp.auto_chance>0.0f) portfolio.autoBlueprints.put(name, bp);
 

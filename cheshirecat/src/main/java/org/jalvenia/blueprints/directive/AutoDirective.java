@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.Logger;
+import org.jalvenia.blueprints.lib.Constants;
 
 /**
  * Directive that defines that this blueprint is a chance to generate in the world in certain
@@ -23,7 +24,7 @@ public class AutoDirective extends Directive {
 	 */
 	public AutoDirective(int auto_chance, String biomeString) {
 		// The chance is in units of 1/100000; for example, 2500 becomes 0.025.
-		this.auto_chance = auto_chance / 100000.0f;
+		this.auto_chance = auto_chance / (float) Constants.CHANCE_BASE;
 		for (String biome : biomeString.split("\\s*,+\\s*") ) {
 			biomes.add(biome);
 		}
@@ -40,7 +41,7 @@ public class AutoDirective extends Directive {
 
 		if(m.find()) {
 			try {
-				auto_chance = Integer.parseInt(m.group(1)) / 100000.0f;
+				auto_chance = Integer.parseInt(m.group(1)) / (float) Constants.CHANCE_BASE;
 				// Runs of commas, with any surrounding spaces, count as one separator.
 				for (String biome : m.group(2).split("\\s*,+\\s*")) {
 					biomes.add(biome);
@@ -58,7 +59,7 @@ public class AutoDirective extends Directive {
 		// A zero or negative chance is written as a commented-out placeholder.
 		if(auto_chance>0.0f) {
 			// Biomes are joined by commas, for example "AUTO 2500 plains,desert".
-			String s = "AUTO " + (int)Math.floor(auto_chance * 100000) + " ";
+			String s = "AUTO " + (int)Math.floor(auto_chance * Constants.CHANCE_BASE) + " ";
 			Iterator i = biomes.iterator();
 			while(i.hasNext()) {
 				s += (s.endsWith(" ") ? "" : ",") + i.next();
